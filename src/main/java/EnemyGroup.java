@@ -43,7 +43,7 @@ class EnemyGroup extends Sprite {
 	private static Image kunImage = null;
 	private static Image killImage = null;
 	public int count;
-	public Pellet[] pellet;
+	public Pellet[] bullets;
 	/**
 	 * Pellet speed; setPattern overwrites it before the pellets are built.
 	 */
@@ -64,11 +64,11 @@ class EnemyGroup extends Sprite {
 		// This must follow setPattern, which sets count and bombTimer1. Pattern 0 gets no pellets,
 		// and pattern 8 gets four pellets at speed 15. A later setPattern call neither resizes
 		// this array nor changes pellet speeds.
-		pellet = new Pellet[count];
+		bullets = new Pellet[count];
 		for (int q=0;q<count;q++)
 		{
-			pellet[q] = new Pellet(bombTimer1);
-			pellet[q].setActive(false);
+			bullets[q] = new Pellet(bombTimer1);
+			bullets[q].setActive(false);
 		}
 	}
 
@@ -415,11 +415,11 @@ class EnemyGroup extends Sprite {
 					// Reuses the first inactive pellet, placed at the plane's centre x and top y;
 					// if every pellet is active, none is launched even though tryFire has already
 					// counted the shot.
-					for (int i = 0; i < pellet.length; i++) {
-						if (!pellet[i].isActive()) {
-							pellet[i].setX(getX() + getWidth2() / 2);
-							pellet[i].setY(getY());
-							pellet[i].setActive(true);
+					for (int i = 0; i < bullets.length; i++) {
+						if (!bullets[i].isActive()) {
+							bullets[i].setX(getX() + getWidth2() / 2);
+							bullets[i].setY(getY());
+							bullets[i].setActive(true);
 							break;
 						}
 					}

@@ -75,8 +75,8 @@ class EnemyShip extends Sprite {
 				for (int ii = 0; ii < turrets.length; ii++) {
 					turrets[ii] = new Turret(type);
 					turrets[ii].setHealth(difficulty);
-					turrets[ii].setX(getX() + Game.partOffsets[ii][0]);
-					turrets[ii].setY(getY() + Game.partOffsets[ii][1]);
+					turrets[ii].setX(getX() + GameScreen.partOffsets[ii][0]);
+					turrets[ii].setY(getY() + GameScreen.partOffsets[ii][1]);
 				}
 			}
 		} catch (Exception e) {
@@ -198,8 +198,8 @@ class EnemyShip extends Sprite {
 					// pass the boss position as the bullet spawn origin
 					turrets[ii].setOrigin(getX(), getY());
 
-					turrets[ii].setX(getX() + Game.partOffsets[ii][0]);
-					turrets[ii].setY(getY() + Game.partOffsets[ii][1]);
+					turrets[ii].setX(getX() + GameScreen.partOffsets[ii][0]);
+					turrets[ii].setY(getY() + GameScreen.partOffsets[ii][1]);
 					turrets[ii].tick();
 				}
 			}
@@ -260,8 +260,8 @@ class EnemyShip extends Sprite {
 				for (int ii = 0; ii < turrets.length; ii++) {
 					turrets[ii].setOrigin(getX(), getY());
 					
-					turrets[ii].setX(getX() + Game.partOffsets[ii][0]);
-					turrets[ii].setY(getY() + Game.partOffsets[ii][1]);
+					turrets[ii].setX(getX() + GameScreen.partOffsets[ii][0]);
+					turrets[ii].setY(getY() + GameScreen.partOffsets[ii][1]);
 					turrets[ii].tick();
 				}
 			}

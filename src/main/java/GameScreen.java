@@ -66,10 +66,10 @@ class GameScreen extends GameCanvas {
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 			Font.SIZE_LARGE);
 
-	public static int[][] layoutA = { { 175, 49 }, { 235, 49 }, { 295, 49 },
+	public static int[][] partOffsets = { { 175, 49 }, { 235, 49 }, { 295, 49 },
 			{ 157, 88 }, { 196, 90 }, { 232, 90 }, { 273, 90 }, { 306, 90 },
 			{ 107, 32 }, { 135, 32 }, { 338, 88 } };
-	public static int[][] layoutB = { { 107, 32 }, { 135, 32 }, { 53, 90 },
+	public static int[][] shotOffsets = { { 107, 32 }, { 135, 32 }, { 53, 90 },
 			{ 68, 81 }, { 84, 72 }, { 165, 66 }, { 183, 66 }, { 224, 66 },
 			{ 242, 66 }, { 285, 66 }, { 303, 66 }, { 254, 22 }, { 273, 22 },
 			{ 312, 22 }, { 157, 88 }, { 196, 90 }, { 232, 90 }, { 273, 90 },
@@ -79,7 +79,7 @@ class GameScreen extends GameCanvas {
 	 * distance past the right edge is entry times image width.
 	 */
 	private static int[] cloudSpeeds = { 2, 4, 5 };
-	public static final int[] stageDelays = { 4, 5, 4, 4, 5, 4, 5, 6, 5 };
+	public static final int[] patternSpeeds = { 4, 5, 4, 4, 5, 4, 5, 6, 5 };
 	public static final int pauseOption = 3;
 	public static final int quitOption = 2;
 	public static final int helpOption = 4;
@@ -555,7 +555,7 @@ class GameScreen extends GameCanvas {
 	}
 
 	// Handle menu item
-	public void handleMenuItem(String item) {
+	public void onSelect(String item) {
 
 		if (item.equals(newGameItem)) {
 			// new game
@@ -650,7 +650,7 @@ class GameScreen extends GameCanvas {
 		case STATE_START:
 		case STATE_RUNNING:
 
-			getMenu().addItem(continueItem, null);
+			getMenu().appendItem(continueItem, null);
 			getMenu().setCommandsVisible(true);
 			getMenu().setCommandsEnabled(true);
 			break;
@@ -784,7 +784,7 @@ class GameScreen extends GameCanvas {
 	}
 
 	// Render the screen
-	public void drawScreen(Graphics g) {
+	public void drawOverlay(Graphics g) {
 		int iconHeight = font.getHeight();
 		switch (screenState) {
 		case STATE_START: {
@@ -1082,7 +1082,7 @@ class GameScreen extends GameCanvas {
 	}
 
 	// Run the game loop
-	public void runGameLoop() {
+	public void saveState() {
 		// game loop: animate frames and step the state machine
 		try {
 			switch (screenState) {
@@ -1246,7 +1246,7 @@ class GameScreen extends GameCanvas {
 											bosses[j].turrets[k].damage();
 											shots[i].setActive(false);
 											this.activeShotCount--;
-											System.out.println("getbosslift:" + bosses[j].turrets[k].getLife());
+											System.out.println("getbosslift:" + bosses[j].turrets[k].getHealth());
 										}
 									}
 
@@ -1263,26 +1263,26 @@ class GameScreen extends GameCanvas {
 									}
 									// Pellets are cleared by the bomb, by leaving the 176 by 208
 									// area, or by hitting the player.
-									for (int l = 0; l < bosses[j].turrets[k].pellets.length; l++) {
-										if (bosses[j].turrets[k].pellets[l].collidesWith(bombWeapon) && this.bombWeapon.isActive() == true) {
-											bosses[j].turrets[k].pellets[l].setActive(false);
-											bosses[j].turrets[k].activePellets--;
+									for (int l = 0; l < bosses[j].turrets[k].bullets.length; l++) {
+										if (bosses[j].turrets[k].bullets[l].collidesWith(bombWeapon) && this.bombWeapon.isActive() == true) {
+											bosses[j].turrets[k].bullets[l].setActive(false);
+											bosses[j].turrets[k].activeShots--;
 										}
-										if (bosses[j].turrets[k].pellets[l].getX() < 0 || bosses[j].turrets[k].pellets[l].getX() > 176
-												|| bosses[j].turrets[k].pellets[l].getY() < 0
-												|| bosses[j].turrets[k].pellets[l].getY() > 208) {
-											bosses[j].turrets[k].pellets[l].setActive(false);
-											bosses[j].turrets[k].activePellets--;
+										if (bosses[j].turrets[k].bullets[l].getX() < 0 || bosses[j].turrets[k].bullets[l].getX() > 176
+												|| bosses[j].turrets[k].bullets[l].getY() < 0
+												|| bosses[j].turrets[k].bullets[l].getY() > 208) {
+											bosses[j].turrets[k].bullets[l].setActive(false);
+											bosses[j].turrets[k].activeShots--;
 										}
-										if (bosses[j].turrets[k].pellets[l].collidesWith(player) == true
-												&& bosses[j].turrets[k].pellets[l].isActive() == true && !player.isShooting() &&
+										if (bosses[j].turrets[k].bullets[l].collidesWith(player) == true
+												&& bosses[j].turrets[k].bullets[l].isActive() == true && !player.isShooting() &&
 												!player.isFiring()) {
 											player.setShooting(true);
 											soundPlayer.play(SOUND_DEAD);
 											this.lives--;
 											this.bombCount = 5;
-											bosses[j].turrets[k].pellets[l].setActive(false);
-											bosses[j].turrets[k].activePellets--;
+											bosses[j].turrets[k].bullets[l].setActive(false);
+											bosses[j].turrets[k].activeShots--;
 											this.comboTimer = 0;
 										}
 									}
@@ -1301,7 +1301,7 @@ class GameScreen extends GameCanvas {
 								for (int k = 0; k < bosses[j].turrets.length; k++) {
 
 									// detect death
-									if (bosses[j].turrets[k].getLife() <= 0) {
+									if (bosses[j].turrets[k].getHealth() <= 0) {
 										bosses[j].turrets[k].setActive(false);
 										deadTurrets++;
 										deadTurretsOfBoss++;
@@ -1884,9 +1884,9 @@ class GameScreen extends GameCanvas {
 			for (int j = 0; j < bosses[i].turrets.length; j++) {
 				bosses[i].turrets[j].setX(bosses[i].getX());
 				bosses[i].turrets[j].setY(bosses[i].getY());
-				for (int k = 0; k < bosses[i].turrets[j].pellets.length; k++) {
-					bosses[i].turrets[j].pellets[k].setX(bosses[i].turrets[j].getX());
-					bosses[i].turrets[j].pellets[k].setY(bosses[i].turrets[j].getY());
+				for (int k = 0; k < bosses[i].turrets[j].bullets.length; k++) {
+					bosses[i].turrets[j].bullets[k].setX(bosses[i].turrets[j].getX());
+					bosses[i].turrets[j].bullets[k].setY(bosses[i].turrets[j].getY());
 				}
 			}
 		}

@@ -3,7 +3,7 @@
  * pool size by kind. Each frame, tick spawns, moves and retires bullets, and draw paints the shot
  * image, the smoke of a dead gun and every bullet. Kind 2 spawns bullets at random offsets around
  * an origin its owner sets, while other kinds spawn them at the turret's own position. Health
- * doubles as a shot budget: fire spends one point per shot and tick switches the turret off at
+ * doubles as a shot budget: damage spends one point per hit and tick switches the turret off at
  * zero.
  */
 import app.store.GameUtil;
@@ -166,13 +166,13 @@ class Turret extends Sprite {
 					// A fresh offset is drawn for each idle bullet and used only if the spawn
 					// point lies strictly inside 176 by 208; otherwise the bullet waits for a
 					// later tick.
-					int offSet = GameUtil.randomInt(Game.shotOffsets.length);
+					int offSet = GameUtil.randomInt(GameScreen.shotOffsets.length);
 
-					if (!bullets[b].isActive() && originX + Game.shotOffsets[offSet][0] < 176
-							&& originX + Game.shotOffsets[offSet][0] > 0
-							&& originY + Game.shotOffsets[offSet][1] > 0	&& originY + Game.shotOffsets[offSet][1] < 208) {
-						bullets[b].setX(originX + Game.shotOffsets[offSet][0]);
-						bullets[b].setY(originY + Game.shotOffsets[offSet][1]);
+					if (!bullets[b].isActive() && originX + GameScreen.shotOffsets[offSet][0] < 176
+							&& originX + GameScreen.shotOffsets[offSet][0] > 0
+							&& originY + GameScreen.shotOffsets[offSet][1] > 0	&& originY + GameScreen.shotOffsets[offSet][1] < 208) {
+						bullets[b].setX(originX + GameScreen.shotOffsets[offSet][0]);
+						bullets[b].setY(originY + GameScreen.shotOffsets[offSet][1]);
 
 						bullets[b].setActive(true);
 						activeShots++;
@@ -198,13 +198,13 @@ class Turret extends Sprite {
 				for (int b = 0; b < bullets.length; b++) {
 					bullets[b].move();
 				
-					int offSet = GameUtil.randomInt(Game.shotOffsets.length);
+					int offSet = GameUtil.randomInt(GameScreen.shotOffsets.length);
 
-					if (!bullets[b].isActive() && originX + Game.shotOffsets[offSet][0] < 176
-							&& originX + Game.shotOffsets[offSet][0] > 0
-							&& originY + Game.shotOffsets[offSet][1] > 0	&& originY + Game.shotOffsets[offSet][1] < 208) {
-						bullets[b].setX(originX + Game.shotOffsets[offSet][0]);
-						bullets[b].setY(originY + Game.shotOffsets[offSet][1]);
+					if (!bullets[b].isActive() && originX + GameScreen.shotOffsets[offSet][0] < 176
+							&& originX + GameScreen.shotOffsets[offSet][0] > 0
+							&& originY + GameScreen.shotOffsets[offSet][1] > 0	&& originY + GameScreen.shotOffsets[offSet][1] < 208) {
+						bullets[b].setX(originX + GameScreen.shotOffsets[offSet][0]);
+						bullets[b].setY(originY + GameScreen.shotOffsets[offSet][1]);
 						bullets[b].setActive(true);
 						activeShots++;
 					}
@@ -233,7 +233,7 @@ class Turret extends Sprite {
 	/**
 	 * Starts a shot only when the turret is active, not already shooting and has health left.
 	 */
-	void fire() {
+	void damage() {
 		if (isActive() && !isShooting()) {
 			if (health > 0) {
 				health--;

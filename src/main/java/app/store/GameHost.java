@@ -26,7 +26,6 @@ public interface GameHost {
 	void goBack();// called by menus when their back command is pressed
 	
 	void saveState();
-	void exitGame();
 	
 	void setSoundOn(boolean b);
 	void setMusicEnabled(boolean b);
@@ -41,15 +40,13 @@ public interface GameHost {
 	Display getDisplay();
 	void commandAction(Command cmd, Displayable disp);
 	
-	GameScreen openForm(String levelName, Displayable returnTo);
-	GameModel getModel();
+	DisplayScreen openForm(String levelName, Displayable returnTo);
 	void startGame();
 	void refreshDisplay();
 	void addScore(int score);
 	void setPaused(boolean b);
 	void showMenu();
 	void pauseGame();
-	void showMessage(String string);
 	void resumeGame();
 	
 	public void run();

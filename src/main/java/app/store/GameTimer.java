@@ -24,7 +24,7 @@ public class GameTimer extends Timer{
 		this.period = period;
 	}
 	
-	public long getElapsed() {
+	public long getTicks() {
 		return elapsed;
 	}
 	

@@ -38,8 +38,8 @@ public class MenuList extends List implements CommandListener {
 		backCommand = back;
 		
 		// always show select and back commands
-		setSelectVisible(true);
-		setBackVisible(true);
+		setCommandsVisible(true);
+		setCommandsEnabled(true);
 	}
 	
 	
@@ -153,7 +153,7 @@ public class MenuList extends List implements CommandListener {
 		}
 	}
 
-	public void setBackVisible(boolean b) {
+	public void setCommandsEnabled(boolean b) {
 		if(backCommand != null && b){
 			addCommand(backCommand);
 		}else {
@@ -161,7 +161,7 @@ public class MenuList extends List implements CommandListener {
 		}
 	}
 	
-	public void setSelectVisible(boolean b) {
+	public void setCommandsVisible(boolean b) {
 		if(selectCommand != null && b){
 			addCommand(selectCommand);
 		}else {

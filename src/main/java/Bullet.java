@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import app.store.GameUtil;
 import app.store.Sprite;
 
-class Missile extends Sprite { // 声明发弹类
+class Bullet extends Sprite { // 声明发弹类
 	private byte pattern; // 飞弹模式
 	private static final byte MODE_IDLE = 0; // 垂直向下
 	private static final byte MODE_RIGHT = 1; // 向右斜射
@@ -20,7 +20,7 @@ class Missile extends Sprite { // 声明发弹类
 	private int kind; // 子弹的类型
 	private int frame = 0;
 
-	Missile(int type) { // 构造函数
+	Bullet(int type) { // 构造函数
 		pattern = 0; // 初始化为垂直向下
 		kind = type; // 子弹的类型
 		if (type != 2) { // 如果不是Boss

@@ -1,0 +1,133 @@
+/*
+ * Test helper: starts GameMidlet in headless MicroEmulator, waits for its screens and drives it
+ * through its own menu, commands and keys.
+ */
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import app.store.MenuList;
+
+import static org.junit.Assert.assertTrue;
+
+class GameHarness {
+
+	/** Starts the MIDlet as the phone would and returns its game screen. */
+	static GameScreen start() {
+		Headless.main(new String[] { "--appclassloader", "system", "GameMidlet" });
+		waitFor("GameMidlet started", 10000, () -> MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
+		return ((GameMidlet) MIDletBridge.getCurrentMIDlet()).screen;
+	}
+
+	/** Starts the MIDlet and waits past the splash and the loading bar for the main menu. */
+	static GameScreen startToMenu() {
+		GameScreen screen = start();
+		waitForCurrent(screen, screen.getMenu());
+		return screen;
+	}
+
+	/** GameScreen's screenState values. */
+	static final int MENU = 1, START = 2, RUNNING = 3, STAGE_CLEAR = 4, ALL_CLEAR = 5, GAME_OVER = 6;
+
+	static int state(GameScreen screen) {
+		return ((Byte) get(screen, "screenState")).intValue();
+	}
+
+	static void waitForState(GameScreen screen, int state, long millis) {
+		waitFor("screen state " + state, millis, () -> state(screen) == state);
+	}
+
+	/** Picks 新遊戲 and waits until the stage runs. */
+	static void newGame(GameScreen screen) {
+		choose(screen, "新遊戲");
+		waitForState(screen, RUNNING, 5000);
+	}
+
+	static int activeShots(GameScreen screen) {
+		int active = 0;
+		Shot[] shots = (Shot[]) get(screen, "shots");
+		for (int i = 0; i < shots.length; i++) {
+			if (shots[i].isActive()) {
+				active++;
+			}
+		}
+		return active;
+	}
+
+	static Displayable current(GameScreen screen) {
+		return Display.getDisplay(screen.getMidlet()).getCurrent();
+	}
+
+	static void waitForCurrent(GameScreen screen, Displayable shown) {
+		waitFor(shown.getTitle() + " shown", 30000, () -> current(screen) == shown && shown.isShown());
+	}
+
+	/** Picks a menu item by its text, as the list's select key does. */
+	static void choose(GameScreen screen, String item) {
+		MenuList menu = screen.getMenu();
+		int index = menu.indexOf(item);
+		assertTrue("menu has " + item, index >= 0);
+		menu.setSelectedIndex(index, true);
+		menu.commandAction(List.SELECT_COMMAND, menu);
+	}
+
+	static String[] items(MenuList menu) {
+		String[] texts = new String[menu.size()];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = menu.getString(i);
+		}
+		return texts;
+	}
+
+	static void waitFor(String what, long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			sleep(20);
+		}
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Object get(Object owner, String name) {
+		try {
+			return field(owner.getClass(), name).get(owner);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void set(Object owner, String name, Object value) {
+		try {
+			field(owner.getClass(), name).set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Field field(Class type, String name) {
+		for (Class c = type; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+}
