@@ -11,6 +11,7 @@
  */
 import app.store.DisplayScreen;
 import app.store.GameUtil;
+import app.store.ScreenListener;
 import app.store.SoundBase;
 import app.ui.GameCanvas;
 import app.ui.SoundPlayer;
@@ -459,6 +460,12 @@ class GameScreen extends GameCanvas {
 	GameScreen(MIDlet midlet) {
 		// The menu items are built before the state is set, so the first showMenu has content.
 		super(midlet);
+		// Every tick of the stage clock runs update; the canvas's own onTick opens the menu.
+		getTimer().setListener(new ScreenListener() {
+			public void onTick() {
+				update();
+			}
+		});
 		initMenu();
 		screenState = STATE_MENU;
 		// Puts the ship at the bottom of the 176 by 208 play area for the menu backdrop.
@@ -710,13 +717,13 @@ class GameScreen extends GameCanvas {
 			} else if (isRunning()) {
 				setPaused(false);
 				if (screenState == STATE_RUNNING) {
-					bombWeapon.timer.pause();
+					bombWeapon.timer.resume();
 					refreshDisplay();
 				}
 			} else {
 				setPaused(true);
 				if (screenState == STATE_RUNNING) {
-					bombWeapon.timer.resume();
+					bombWeapon.timer.pause();
 					refreshDisplay();
 				}
 			}

@@ -3,18 +3,21 @@
  * through its own menu, commands and keys.
  */
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import app.store.GameUtil;
 import app.store.MenuList;
+
+import com.nokia.mid.sound.Sound;
 
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +34,8 @@ class GameHarness {
 	static GameScreen startToMenu() {
 		GameScreen screen = start();
 		waitForCurrent(screen, screen.getMenu());
+		// The canvas pauses when the menu hides it; a choice made before that would be paused again.
+		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
 		return screen;
 	}
 
@@ -60,6 +65,63 @@ class GameHarness {
 			}
 		}
 		return active;
+	}
+
+	static long ticks(GameScreen screen) {
+		return screen.getTimer().getTicks();
+	}
+
+	static PlayerShip player(GameScreen screen) {
+		return (PlayerShip) get(screen, "player");
+	}
+
+	static EnemyGroup[] enemies(GameScreen screen) {
+		return (EnemyGroup[]) get(screen, "enemies");
+	}
+
+	static int number(GameScreen screen, String field) {
+		return ((Number) get(screen, field)).intValue();
+	}
+
+	/** The right soft key, waiting until the game has paused or goes on. */
+	static void pauseKey(GameScreen screen, boolean pause) {
+		screen.keyPressed(GameScreen.KEY_SOFT_RIGHT);
+		waitFor(pause ? "pause" : "resume", 2000, () -> screen.isRunning() == pause);
+	}
+
+	/** Waits until the ship is back from a hit and takes keys again. */
+	static void waitForShip(GameScreen screen) {
+		waitFor("the ship back", 6000, () -> !player(screen).isShooting() && !player(screen).isFiring());
+	}
+
+	/** The text that the current state draws, for the states that draw only text. */
+	static String shownText(GameScreen screen) {
+		final StringBuffer text = new StringBuffer();
+		screen.drawOverlay(new Graphics() {
+			public void setColor(int red, int green, int blue) {
+			}
+
+			public void fillRect(int x, int y, int width, int height) {
+			}
+
+			public void drawString(String str, int x, int y, int anchor) {
+				text.append(str).append('\n');
+			}
+		});
+		return text.toString();
+	}
+
+	static Sound lastSound(GameScreen screen) {
+		return (Sound) get(get(screen, "soundPlayer"), "sound");
+	}
+
+	static byte[] clip(String name) {
+		return GameUtil.readResource("/snd/" + name + ".ota");
+	}
+
+	/** Whether the clip played last is the named one. */
+	static boolean played(GameScreen screen, String name) {
+		return lastSound(screen) != null && Arrays.equals(clip(name), (byte[]) get(lastSound(screen), "data"));
 	}
 
 	static Displayable current(GameScreen screen) {

@@ -90,7 +90,6 @@ private static final int PROGRESS_HEIGHT = 5;
         menuList.setListener(this);
 
         timer = new GameTimer(TIMER_PERIOD);
-        timer.setListener(this);
         try { setCommandListener(this);          } catch (Exception e) {}
         try {
             backBuffer = Image.createImage(SCREEN_WIDTH, SCREEN_HEIGHT);
@@ -281,9 +280,9 @@ private static final int PROGRESS_HEIGHT = 5;
         if (!pauseAllowed) pause = false;
         this.paused = pause;
         if (paused) {
-        	timer.resume();
-        } else {
         	timer.pause();
+        } else {
+        	timer.resume();
         }
     }
 
