@@ -14,8 +14,7 @@ public class AutoFireTest {
 		GameHarness.sleep(1000);
 		assertEquals("no shot without a key while auto-fire is off", 0, GameHarness.activeShots(screen));
 
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
-		GameHarness.waitForCurrent(screen, screen.getMenu());
+		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "連發:關");
 		assertEquals("連發:開", screen.getMenu().getString(1));
 		GameHarness.choose(screen, "繼續遊戲");

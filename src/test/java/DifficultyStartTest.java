@@ -26,8 +26,7 @@ public class DifficultyStartTest {
 			}
 		}
 
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
-		GameHarness.waitForCurrent(screen, screen.getMenu());
+		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "新遊戲");
 		GameHarness.waitForState(screen, GameHarness.MENU, 2000);
 		GameHarness.choose(screen, "難度:困難");

@@ -15,8 +15,7 @@ public class DifficultyTest {
 		assertEquals("難度:簡單", screen.getMenu().getString(3));
 
 		GameHarness.newGame(screen);
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
-		GameHarness.waitForCurrent(screen, screen.getMenu());
+		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "難度:簡單");
 		assertEquals("難度:簡單", screen.getMenu().getString(3));
 	}

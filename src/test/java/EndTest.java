@@ -21,12 +21,8 @@ public class EndTest {
 		GameHarness.choose(screen, "連發:開");
 		GameHarness.newGame(screen);
 		GameHarness.set(screen, "lives", new Integer(1));
-		GameHarness.pauseKey(screen, true);
 		PlayerShip player = GameHarness.player(screen);
-		EnemyGroup enemy = GameHarness.enemies(screen)[14];
-		enemy.setActive(true);
-		enemy.setPosition(player.getX(), player.getY());
-		GameHarness.pauseKey(screen, false);
+		GameHarness.enemyAt(screen, player.getX(), player.getY());
 		GameHarness.waitForState(screen, GameHarness.GAME_OVER, 5000);
 		assertEquals("結束\n", GameHarness.shownText(screen));
 		GameHarness.waitFor("the over tone", 4000, () -> GameHarness.played(screen, "over"));

@@ -89,6 +89,22 @@ class GameHarness {
 		waitFor(pause ? "pause" : "resume", 2000, () -> screen.isRunning() == pause);
 	}
 
+	/** The left soft key, waiting until the menu is up. */
+	static void openMenu(GameScreen screen) {
+		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
+		waitForCurrent(screen, screen.getMenu());
+	}
+
+	/** Pauses, puts a fresh enemy at the given place and goes on. */
+	static EnemyGroup enemyAt(GameScreen screen, int x, int y) {
+		pauseKey(screen, true);
+		EnemyGroup enemy = enemies(screen)[14];
+		enemy.setActive(true);
+		enemy.setPosition(x, y);
+		pauseKey(screen, false);
+		return enemy;
+	}
+
 	/** Waits until the ship is back from a hit and takes keys again. */
 	static void waitForShip(GameScreen screen) {
 		waitFor("the ship back", 6000, () -> !player(screen).isShooting() && !player(screen).isFiring());

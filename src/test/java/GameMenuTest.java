@@ -9,18 +9,13 @@ import app.store.MenuList;
 
 public class GameMenuTest {
 
-	static void openMenu(GameScreen screen) {
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
-		GameHarness.waitForCurrent(screen, screen.getMenu());
-	}
-
 	@Test
 	public void leftSoftKeyOpensTheMenuAndContinueOrBackReturnToTheGame() {
 		GameScreen screen = GameHarness.startToMenu();
 		GameHarness.newGame(screen);
 		MenuList menu = screen.getMenu();
 
-		openMenu(screen);
+		GameHarness.openMenu(screen);
 		assertEquals("繼續遊戲", menu.getString(menu.size() - 1));
 		long ticks = GameHarness.ticks(screen);
 		GameHarness.sleep(1500);
@@ -29,12 +24,12 @@ public class GameMenuTest {
 		GameHarness.waitForCurrent(screen, screen);
 		GameHarness.waitFor("the stage clock", 3000, () -> GameHarness.ticks(screen) > ticks);
 
-		openMenu(screen);
+		GameHarness.openMenu(screen);
 		menu.commandAction(screen.getBackCommand(), menu);
 		GameHarness.waitForCurrent(screen, screen);
 		assertFalse(screen.isRunning());
 
-		openMenu(screen);
+		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "新遊戲");
 		GameHarness.waitForState(screen, GameHarness.MENU, 2000);
 		GameHarness.sleep(500);

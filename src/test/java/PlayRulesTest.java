@@ -24,16 +24,6 @@ public class PlayRulesTest {
 		GameHarness.waitForShip(screen);
 	}
 
-	/** Pauses, puts a fresh enemy at the given place and goes on. */
-	static EnemyGroup enemyAt(int x, int y) {
-		GameHarness.pauseKey(screen, true);
-		EnemyGroup enemy = GameHarness.enemies(screen)[14];
-		enemy.setActive(true);
-		enemy.setPosition(x, y);
-		GameHarness.pauseKey(screen, false);
-		return enemy;
-	}
-
 	/** Fires one shot from the left edge, moves the ship out of the enemy's aim, and puts an enemy in the shot's way. */
 	static void hitWithAShot() {
 		PlayTest.press(screen, Canvas.KEY_NUM4, 30);
@@ -42,7 +32,7 @@ public class PlayRulesTest {
 		Shot[] shots = (Shot[]) GameHarness.get(screen, "shots");
 		for (int i = 0; i < shots.length; i++) {
 			if (shots[i].isActive()) {
-				enemyAt(shots[i].getX() - 6, shots[i].getY() - 24);
+				GameHarness.enemyAt(screen, shots[i].getX() - 6, shots[i].getY() - 24);
 				return;
 			}
 		}
@@ -55,7 +45,7 @@ public class PlayRulesTest {
 		GameHarness.set(screen, "comboTimer", new Long(2000));
 		int lives = GameHarness.number(screen, "lives");
 		PlayerShip player = GameHarness.player(screen);
-		enemyAt(player.getX(), player.getY());
+		GameHarness.enemyAt(screen, player.getX(), player.getY());
 		GameHarness.waitFor("the ship hit", 2000, () -> player.isShooting());
 		assertEquals(lives - 1, GameHarness.number(screen, "lives"));
 		assertEquals(5, GameHarness.number(screen, "bombCount"));

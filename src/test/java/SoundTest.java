@@ -24,8 +24,7 @@ public class SoundTest {
 		GameHarness.newGame(screen);
 		assertSame("no start tone while sound is off", title, GameHarness.lastSound(screen));
 
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
-		GameHarness.waitForCurrent(screen, screen.getMenu());
+		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "音效:關");
 		assertEquals("音效:開", screen.getMenu().getString(2));
 		GameHarness.choose(screen, "繼續遊戲");
