@@ -1,11 +1,11 @@
 /*
  * Runs a fixed 176 by 208 pixel vertical shooter as one state machine kept in screenState, which
- * moves through menu, stage intro, running, stage clear, all clear and game over. handleMenuItem
- * and keyPressed change settings, start a game or move the player, and runGameLoop blocks its
+ * moves through menu, stage intro, running, stage clear, all clear and game over. onSelect
+ * and keyPressed change settings, start a game or move the player, and saveState blocks its
  * thread to step frames, resolve collisions and sequence the stages with sleeps. update spawns
  * enemy waves from waveTable on exact timer ticks and flags when the boss should arrive;
- * runGameLoop acts on that flag by calling loadStageAssets, and loadBackground restores the
- * scenery afterwards. drawScreen paints whatever the current state and flags describe. Score,
+ * saveState acts on that flag by calling loadStageAssets, and loadBackground restores the
+ * scenery afterwards. drawOverlay paints whatever the current state and flags describe. Score,
  * lives, bombs, combo progress and all sprites live in fields that every one of these methods
  * reads and writes.
  */
@@ -24,7 +24,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * All game state lives in instance fields, and the inherited timer's tick count is the clock
- * against which waves and boss arrival are scheduled, while runGameLoop paces frames with its own
+ * against which waves and boss arrival are scheduled, while saveState paces frames with its own
  * sleeps.
  */
 class GameScreen extends GameCanvas {
@@ -200,7 +200,7 @@ class GameScreen extends GameCanvas {
 	private static final byte SOUND_ENEMY_DEAD = 8;
 	private static final byte SOUND_BOMB = 9;
 	/**
-	 * These fields hold the current label text; handleMenuItem matches choices by string equality,
+	 * These fields hold the current label text; onSelect matches choices by string equality,
 	 * so every relabel must also store the new text here or later choices stop matching.
 	 */
 	private String newGameItem = newGameLabel;
@@ -259,7 +259,7 @@ class GameScreen extends GameCanvas {
 	private int levelUpTimer = 0;
 	/**
 	 * bossActive turns off normal waves and scenery, and bossFighting additionally enables boss
-	 * combat and boss drawing; runGameLoop sets both together.
+	 * combat and boss drawing; saveState sets both together.
 	 */
 	private boolean bossActive = false;
 	private boolean bossFighting = false;
@@ -270,12 +270,12 @@ class GameScreen extends GameCanvas {
 	private boolean soundOn = true;
 	private boolean stageReady = false;
 	/**
-	 * True only during the first 2-second pause after the last turret dies, when drawScreen
+	 * True only during the first 2-second pause after the last turret dies, when drawOverlay
 	 * scatters smoke over the turrets.
 	 */
 	private boolean bossDying = false;
 	/**
-	 * Set by update on the boss tick and consumed by runGameLoop, so the boss assets are loaded on
+	 * Set by update on the boss tick and consumed by saveState, so the boss assets are loaded on
 	 * the loop thread between frames.
 	 */
 	private boolean bossSpawnRequested = false;
@@ -1571,7 +1571,7 @@ class GameScreen extends GameCanvas {
 		bossActive = false;
 		bosses = null;
 		// Only stage 0 resets score and lives here; games starting on normal or hard rely on
-		// handleMenuItem having reset them.
+		// onSelect having reset them.
 		if (stageIndex == 0) {
 			this.comboTimer = 0L;
 			this.score = 0L;

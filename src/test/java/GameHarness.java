@@ -93,6 +93,7 @@ class GameHarness {
 	static void openMenu(GameScreen screen) {
 		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
 		waitForCurrent(screen, screen.getMenu());
+		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
 	}
 
 	/** Pauses, puts a fresh enemy at the given place and goes on. */

@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import com.nokia.mid.ui.DeviceControl;
+
+public class DeviceTest {
+
+	/** What the phone was last asked to do, as the DeviceControl stand-in keeps it. */
+	static Object device(String name) throws Exception {
+		Field field = DeviceControl.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	@Test
+	public void lightsVibratorAndPauseRuleFollowTheHostCalls() throws Exception {
+		GameScreen screen = GameHarness.startToMenu();
+		GameHarness.newGame(screen);
+
+		screen.setSoundLevel(300);
+		assertEquals(300L, device("lightsDuration"));
+		screen.setSoundLevel(-5);
+		assertEquals(0L, device("lightsDuration"));
+
+		screen.setCurrentLevel(-40);
+		assertEquals(-40L, device("vibraDuration"));
+		screen.setCurrentLevel(2);
+		assertEquals(0L, device("vibraDuration"));
+
+		GameHarness.pauseKey(screen, true);
+		screen.setMusicEnabled(false);
+		assertFalse("the pause is cleared", screen.isRunning());
+		screen.keyPressed(GameScreen.KEY_SOFT_RIGHT);
+		GameHarness.sleep(300);
+		assertFalse("the right soft key does not pause", screen.isRunning());
+
+		screen.setMusicEnabled(true);
+		GameHarness.pauseKey(screen, true);
+	}
+}
