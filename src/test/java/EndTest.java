@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -38,7 +37,7 @@ public class EndTest {
 		}
 		GameHarness.waitForState(screen, GameHarness.ALL_CLEAR, 20000);
 		assertEquals("全破\n", GameHarness.shownText(screen));
-		assertTrue(GameHarness.played(screen, "allwin"));
+		GameHarness.waitFor("the all clear tone", 4000, () -> GameHarness.played(screen, "allwin"));
 		waitForMenuWithoutContinue(screen);
 	}
 }
