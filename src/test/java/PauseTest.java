@@ -16,6 +16,16 @@ public class PauseTest {
 		return rgb[0] & 0xffffff;
 	}
 
+	static Shot activeShot(GameScreen screen) {
+		Shot[] shots = (Shot[]) GameHarness.get(screen, "shots");
+		for (int i = 0; i < shots.length; i++) {
+			if (shots[i].isActive()) {
+				return shots[i];
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void rightSoftKeyAndPauseAppStopTheStageClockAndEverySprite() {
 		GameScreen screen = GameHarness.startToMenu();
@@ -25,7 +35,7 @@ public class PauseTest {
 		GameHarness.pauseKey(screen, true);
 		GameHarness.sleep(300);
 		assertEquals("the pause image", 0xc8c8c8, centrePixel(screen));
-		Shot shot = ((Shot[]) GameHarness.get(screen, "shots"))[0];
+		Shot shot = activeShot(screen);
 		int y = shot.getY();
 		long ticks = GameHarness.ticks(screen);
 		GameHarness.sleep(1500);
@@ -34,6 +44,7 @@ public class PauseTest {
 
 		GameHarness.pauseKey(screen, false);
 		GameHarness.waitFor("the stage clock", 3000, () -> GameHarness.ticks(screen) > ticks);
+		GameHarness.waitFor("the sprites moving again", 2000, () -> shot.getY() != y);
 		screen.keyPressed(Canvas.KEY_POUND);
 		BombWeapon bomb = (BombWeapon) GameHarness.get(screen, "bombWeapon");
 		GameHarness.waitFor("the bomb after a pause explodes", 4000, () -> bomb.isExploded());

@@ -40,7 +40,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable, GameLis
     private static Image backBuffer;     // バックバッファ
     private MenuList menuList;           // メニューリスト画面
     private MIDlet midlet;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private PrefStore prefs;
     private GameTimer timer;
     private static final String TITLE_IMAGE_PATH = "/png/title.png";
