@@ -34,7 +34,7 @@ public class DeviceTest {
 		GameHarness.pauseKey(screen, true);
 		screen.setMusicEnabled(false);
 		assertFalse("the pause is cleared", screen.isRunning());
-		screen.keyPressed(GameScreen.KEY_SOFT_RIGHT);
+		GameHarness.onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_RIGHT));
 		GameHarness.sleep(300);
 		assertFalse("the right soft key does not pause", screen.isRunning());
 

@@ -35,12 +35,12 @@ public class FormsTest {
 
 		DisplayScreen help = open(screen, "說明");
 		assertTrue(text(help).startsWith("Game Information:"));
-		help.commandAction(screen.getExitCommand(), help);
+		GameHarness.onEventThread(screen, () -> help.commandAction(screen.getExitCommand(), help));
 		GameHarness.waitForCurrent(screen, screen.getMenu());
 
 		DisplayScreen about = open(screen, "關於");
 		assertTrue(text(about).contains("Mobiplay"));
-		about.commandAction(screen.getBackCommand(), about);
+		GameHarness.onEventThread(screen, () -> about.commandAction(screen.getBackCommand(), about));
 		GameHarness.waitForCurrent(screen, screen.getMenu());
 	}
 }

@@ -4,6 +4,7 @@
  */
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -85,13 +86,13 @@ class GameHarness {
 
 	/** The right soft key, waiting until the game has paused or goes on. */
 	static void pauseKey(GameScreen screen, boolean pause) {
-		screen.keyPressed(GameScreen.KEY_SOFT_RIGHT);
+		onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_RIGHT));
 		waitFor(pause ? "pause" : "resume", 2000, () -> screen.isRunning() == pause);
 	}
 
 	/** The left soft key, waiting until the menu is up. */
 	static void openMenu(GameScreen screen) {
-		screen.keyPressed(GameScreen.KEY_SOFT_LEFT);
+		onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_LEFT));
 		waitForCurrent(screen, screen.getMenu());
 		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
 	}
@@ -154,8 +155,23 @@ class GameHarness {
 		MenuList menu = screen.getMenu();
 		int index = menu.indexOf(item);
 		assertTrue("menu has " + item, index >= 0);
-		menu.setSelectedIndex(index, true);
-		menu.commandAction(List.SELECT_COMMAND, menu);
+		onEventThread(screen, () -> {
+			menu.setSelectedIndex(index, true);
+			menu.commandAction(List.SELECT_COMMAND, menu);
+		});
+	}
+
+	/**
+	 * Runs an action on the phone's event thread, where the phone delivers keys and commands, and
+	 * waits for it; MicroEmulator's repaint queue is not safe against repaints from other threads.
+	 */
+	static void onEventThread(GameScreen screen, Runnable action) {
+		AtomicBoolean done = new AtomicBoolean();
+		Display.getDisplay(screen.getMidlet()).callSerially(() -> {
+			action.run();
+			done.set(true);
+		});
+		waitFor("the event thread", 10000, done::get);
 	}
 
 	static String[] items(MenuList menu) {

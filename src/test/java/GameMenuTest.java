@@ -25,7 +25,7 @@ public class GameMenuTest {
 		GameHarness.waitFor("the stage clock", 3000, () -> GameHarness.ticks(screen) > ticks);
 
 		GameHarness.openMenu(screen);
-		menu.commandAction(screen.getBackCommand(), menu);
+		GameHarness.onEventThread(screen, () -> menu.commandAction(screen.getBackCommand(), menu));
 		GameHarness.waitForCurrent(screen, screen);
 		assertFalse(screen.isRunning());
 
