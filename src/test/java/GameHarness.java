@@ -34,10 +34,15 @@ class GameHarness {
 	/** Starts the MIDlet and waits past the splash and the loading bar for the main menu. */
 	static GameScreen startToMenu() {
 		GameScreen screen = start();
+		waitForMenu(screen);
+		return screen;
+	}
+
+	/** Waits until the menu is up and has hidden the canvas. */
+	static void waitForMenu(GameScreen screen) {
 		waitForCurrent(screen, screen.getMenu());
 		// The canvas pauses when the menu hides it; a choice made before that would be paused again.
 		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
-		return screen;
 	}
 
 	/** GameScreen's screenState values. */
@@ -68,6 +73,17 @@ class GameHarness {
 		return active;
 	}
 
+	/** The first shot in flight, or null. */
+	static Shot activeShot(GameScreen screen) {
+		Shot[] shots = (Shot[]) get(screen, "shots");
+		for (int i = 0; i < shots.length; i++) {
+			if (shots[i].isActive()) {
+				return shots[i];
+			}
+		}
+		return null;
+	}
+
 	static long ticks(GameScreen screen) {
 		return screen.getTimer().getTicks();
 	}
@@ -93,8 +109,7 @@ class GameHarness {
 	/** The left soft key, waiting until the menu is up. */
 	static void openMenu(GameScreen screen) {
 		onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_LEFT));
-		waitForCurrent(screen, screen.getMenu());
-		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
+		waitForMenu(screen);
 	}
 
 	/** Pauses, puts a fresh enemy at the given place and goes on. */

@@ -16,16 +16,6 @@ public class PauseTest {
 		return rgb[0] & 0xffffff;
 	}
 
-	static Shot activeShot(GameScreen screen) {
-		Shot[] shots = (Shot[]) GameHarness.get(screen, "shots");
-		for (int i = 0; i < shots.length; i++) {
-			if (shots[i].isActive()) {
-				return shots[i];
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void rightSoftKeyAndPauseAppStopTheStageClockAndEverySprite() {
 		GameScreen screen = GameHarness.startToMenu();
@@ -35,7 +25,7 @@ public class PauseTest {
 		GameHarness.pauseKey(screen, true);
 		GameHarness.sleep(300);
 		assertEquals("the pause image", 0xc8c8c8, centrePixel(screen));
-		Shot shot = activeShot(screen);
+		Shot shot = GameHarness.activeShot(screen);
 		int y = shot.getY();
 		long ticks = GameHarness.ticks(screen);
 		GameHarness.sleep(1500);

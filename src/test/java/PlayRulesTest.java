@@ -29,13 +29,8 @@ public class PlayRulesTest {
 		PlayTest.press(screen, Canvas.KEY_NUM4, 30);
 		screen.keyPressed(Canvas.KEY_STAR);
 		PlayTest.press(screen, Canvas.KEY_NUM6, 30);
-		Shot[] shots = (Shot[]) GameHarness.get(screen, "shots");
-		for (int i = 0; i < shots.length; i++) {
-			if (shots[i].isActive()) {
-				GameHarness.enemyAt(screen, shots[i].getX() - 6, shots[i].getY() - 24);
-				return;
-			}
-		}
+		Shot shot = GameHarness.activeShot(screen);
+		GameHarness.enemyAt(screen, shot.getX() - 6, shot.getY() - 24);
 	}
 
 	@Test
