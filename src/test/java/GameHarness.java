@@ -56,10 +56,11 @@ class GameHarness {
 		waitFor("screen state " + state, millis, () -> state(screen) == state);
 	}
 
-	/** Picks 新遊戲 and waits until the stage runs. */
+	/** Picks 新遊戲 and waits until the stage runs and the left soft key opens the menu. */
 	static void newGame(GameScreen screen) {
 		choose(screen, "新遊戲");
 		waitForState(screen, RUNNING, 5000);
+		waitFor("the menu enabled", 5000, () -> screen.getMenu().isEnabled());
 	}
 
 	static int activeShots(GameScreen screen) {
