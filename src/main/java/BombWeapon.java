@@ -57,7 +57,7 @@ class BombWeapon extends Sprite implements ScreenListener
         	timer.stop();
         	setActive(false);
         	setExploded(false);
-        	setSize(bombImage.getWidth()/3, bombImage.getHeight());
+        	setSize(bombImage.getWidth()/3-10, bombImage.getHeight()-10);
         }
     }
 

@@ -512,8 +512,7 @@ class EnemyGroup extends Sprite {
 	// ////////////////////////////////////////////////////////////////
 	public void setPattern(byte eb) {
 		// Takes the speed from GameScreen.patternSpeeds and sets the tile, shot count and pellet
-		// speed. Cases 5 and 6 keep cy's previous value. Ids above 8 change nothing, so a fresh
-		// object keeps count 0 and never fires.
+		// speed. Ids above 8 change nothing, so a fresh object keeps count 0 and never fires.
 		switch (eb) {
 		case 0:
 			Emstep = GameScreen.patternSpeeds[0];
@@ -558,6 +557,7 @@ class EnemyGroup extends Sprite {
 		case 5: 
 			Emstep = GameScreen.patternSpeeds[5];
 			cx = 0;
+			cy = 2;
 			count = 3;
 			bombTimer1 = 12;
 			break;
@@ -565,6 +565,7 @@ class EnemyGroup extends Sprite {
 		case 6:
 			Emstep = GameScreen.patternSpeeds[6];
 			cx = 2;
+			cy = 0;
 			count = 2;
 			bombTimer1 = 15;
 			break;

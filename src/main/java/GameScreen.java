@@ -1271,13 +1271,14 @@ class GameScreen extends GameCanvas {
 									// Pellets are cleared by the bomb, by leaving the 176 by 208
 									// area, or by hitting the player.
 									for (int l = 0; l < bosses[j].turrets[k].bullets.length; l++) {
-										if (bosses[j].turrets[k].bullets[l].collidesWith(bombWeapon) && this.bombWeapon.isActive() == true) {
+										if (bosses[j].turrets[k].bullets[l].collidesWith(bombWeapon) && this.bombWeapon.isActive() == true
+												&& bosses[j].turrets[k].bullets[l].isActive()) {
 											bosses[j].turrets[k].bullets[l].setActive(false);
 											bosses[j].turrets[k].activeShots--;
 										}
-										if (bosses[j].turrets[k].bullets[l].getX() < 0 || bosses[j].turrets[k].bullets[l].getX() > 176
+										if (bosses[j].turrets[k].bullets[l].isActive() && (bosses[j].turrets[k].bullets[l].getX() < 0 || bosses[j].turrets[k].bullets[l].getX() > 176
 												|| bosses[j].turrets[k].bullets[l].getY() < 0
-												|| bosses[j].turrets[k].bullets[l].getY() > 208) {
+												|| bosses[j].turrets[k].bullets[l].getY() > 208)) {
 											bosses[j].turrets[k].bullets[l].setActive(false);
 											bosses[j].turrets[k].activeShots--;
 										}

@@ -183,8 +183,8 @@ class Turret extends Sprite {
 			// move all bullets, deactivate those off screen
 			for (int b = 0; b < bullets.length; b++) {
 				bullets[b].move();
-				if (bullets[b].getX() < 0 || bullets[b].getX() > 176
-						|| bullets[b].getY() > 208 || bullets[b].getY() < 0) {
+				if (bullets[b].isActive() && (bullets[b].getX() < 0 || bullets[b].getX() > 176
+						|| bullets[b].getY() > 208 || bullets[b].getY() < 0)) {
 					bullets[b].setActive(false);
 					activeShots--;
 				}

@@ -27,7 +27,7 @@ public class DeviceTest {
 		assertEquals(0L, device("lightsDuration"));
 
 		screen.setCurrentLevel(-40);
-		assertEquals(-40L, device("vibraDuration"));
+		assertEquals(40L, device("vibraDuration"));
 		screen.setCurrentLevel(2);
 		assertEquals(0L, device("vibraDuration"));
 

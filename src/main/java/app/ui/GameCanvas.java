@@ -234,10 +234,13 @@ private static final int PROGRESS_HEIGHT = 5;
             }
         }
         // The screen is cleared to white and the buffer drawn centred, so on a 176x208 screen it
-        // lands at 0,0 and on a larger screen the border stays white.
-        g.setColor(COLOR_WHITE);
-        g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(backBuffer, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        // lands at 0,0 and on a larger screen the border stays white. Without a buffer the
+        // drawing is already on the screen.
+        if (backBuffer != null) {
+            g.setColor(COLOR_WHITE);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            g.drawImage(backBuffer, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+        }
     }
 
     public abstract void drawOverlay(Graphics g);
@@ -331,10 +334,10 @@ private static final int PROGRESS_HEIGHT = 5;
 
     public void setCurrentLevel(int level) {
         try {
-            // Negative levels start the vibrator through DeviceControl and all others stop it;
-            // device errors are ignored.
+            // Negative levels start the vibrator through DeviceControl for -level milliseconds and
+            // all others stop it; device errors are ignored.
             if (level < 0) {
-                com.nokia.mid.ui.DeviceControl.startVibra(100, level);
+                com.nokia.mid.ui.DeviceControl.startVibra(100, -level);
             } else {
                 com.nokia.mid.ui.DeviceControl.stopVibra();
             }
