@@ -5,7 +5,6 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
-import app.ui.GameCanvas;
 
 public class GameMidlet extends MIDlet {
 
@@ -18,16 +17,16 @@ public class GameMidlet extends MIDlet {
 
 	protected void startApp() throws MIDletStateChangeException {
 //		说明：当应用程序从Paused状态进入Active状态时会自动调用
-		((GameCanvas) screen).resumeGame();
+		screen.resumeGame();
 	}
 
 	protected void pauseApp() {
 //		说明：当应用程序从Active状态进入Paused状态时会自动调用
-		((GameCanvas) screen).pauseGame();
+		screen.pauseGame();
 	}
 
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 //		说明：当MIDlet从Active状态或Paused状态转入Distroyed状态时就会调用该方法
-		((GameCanvas) screen).startGame();
+		screen.exitGame();
 	}
 }

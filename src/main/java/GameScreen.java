@@ -1,11 +1,11 @@
 /*
  * Runs a fixed 176 by 208 pixel vertical shooter as one state machine kept in screenState, which
  * moves through menu, stage intro, running, stage clear, all clear and game over. onSelect
- * and keyPressed change settings, start a game or move the player, and saveState blocks its
+ * and keyPressed change settings, start a game or move the player, and runGameLoop blocks its
  * thread to step frames, resolve collisions and sequence the stages with sleeps. update spawns
  * enemy waves from waveTable on exact timer ticks and flags when the boss should arrive;
- * saveState acts on that flag by calling loadStageAssets, and loadBackground restores the
- * scenery afterwards. drawOverlay paints whatever the current state and flags describe. Score,
+ * runGameLoop acts on that flag by calling loadStageAssets, and loadBackground restores the
+ * scenery afterwards. drawScreen paints whatever the current state and flags describe. Score,
  * lives, bombs, combo progress and all sprites live in fields that every one of these methods
  * reads and writes.
  */
@@ -24,7 +24,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * All game state lives in instance fields, and the inherited timer's tick count is the clock
- * against which waves and boss arrival are scheduled, while saveState paces frames with its own
+ * against which waves and boss arrival are scheduled, while runGameLoop paces frames with its own
  * sleeps.
  */
 class GameScreen extends GameCanvas {
@@ -259,7 +259,7 @@ class GameScreen extends GameCanvas {
 	private int levelUpTimer = 0;
 	/**
 	 * bossActive turns off normal waves and scenery, and bossFighting additionally enables boss
-	 * combat and boss drawing; saveState sets both together.
+	 * combat and boss drawing; runGameLoop sets both together.
 	 */
 	private boolean bossActive = false;
 	private boolean bossFighting = false;
@@ -270,12 +270,12 @@ class GameScreen extends GameCanvas {
 	private boolean soundOn = true;
 	private boolean stageReady = false;
 	/**
-	 * True only during the first 2-second pause after the last turret dies, when drawOverlay
+	 * True only during the first 2-second pause after the last turret dies, when drawScreen
 	 * scatters smoke over the turrets.
 	 */
 	private boolean bossDying = false;
 	/**
-	 * Set by update on the boss tick and consumed by saveState, so the boss assets are loaded on
+	 * Set by update on the boss tick and consumed by runGameLoop, so the boss assets are loaded on
 	 * the loop thread between frames.
 	 */
 	private boolean bossSpawnRequested = false;
@@ -458,9 +458,9 @@ class GameScreen extends GameCanvas {
 
 	// construct the game screen
 	GameScreen(MIDlet midlet) {
-		// The menu items are built before the state is set, so the first showMenu has content.
+		// The menu items are built before the state is set, so the first startGameLoop has content.
 		super(midlet);
-		// Every tick of the stage clock runs update; the canvas's own onTick opens the menu.
+		// Every tick of the stage clock runs update; the canvas's own openMenu opens the menu.
 		getTimer().setListener(new ScreenListener() {
 			public void onTick() {
 				update();
@@ -470,7 +470,7 @@ class GameScreen extends GameCanvas {
 		screenState = STATE_MENU;
 		// Puts the ship at the bottom of the 176 by 208 play area for the menu backdrop.
 		player.placeAtBottom(176, 208);
-		showMenu();
+		startGameLoop();
 	}
 
 	// initialize the menu
@@ -573,7 +573,7 @@ class GameScreen extends GameCanvas {
 				getTimer().stop();
 				getMenu().removeItem(continueItem);
 				screenState = STATE_MENU;
-				onTick();
+				openMenu();
 			} else {
 				getTimer().stop();
 				stageStart = difficultyIndex;
@@ -587,7 +587,7 @@ class GameScreen extends GameCanvas {
 				// resetStage has to run before refreshMenuItems, and the state is already
 				// STATE_START, so the continue item is added for the new game.
 				resetStage();
-				showMenu();
+				startGameLoop();
 				goBack();
 				refreshMenuItems();
 			}
@@ -626,7 +626,7 @@ class GameScreen extends GameCanvas {
 
 		} else if (item.equals(exitItem)) {
 			// exit game
-			startGame();
+			exitGame();
 
 		} else if (item.equals(helpItem)) {
 			// show help
@@ -693,19 +693,19 @@ class GameScreen extends GameCanvas {
 		// game-action mapping, which only the default branch uses.
 		switch (keyCode) {
 		case -6: {
-			onTick();
+			openMenu();
 			break;
 		}
 		case Canvas.KEY_POUND: {
-			// Gameplay keys need the running state, isRunning() returning false (the same
+			// Gameplay keys need the running state, isPaused() returning false (the same
 			// condition under which the loop steps a frame) and the player not in the hit state.
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting() && bombCount > 0) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting() && bombCount > 0) {
 				dropBomb();
 			}
 			break;
 		}
 		case Canvas.KEY_STAR: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				fireShot();
 			}
 			break;
@@ -714,7 +714,7 @@ class GameScreen extends GameCanvas {
 			// Ignored while the help or about form is shown.
 			if (getDisplay().getCurrent() != this) {
 				break;
-			} else if (isRunning()) {
+			} else if (isPaused()) {
 				setPaused(false);
 				if (screenState == STATE_RUNNING) {
 					bombWeapon.timer.resume();
@@ -730,29 +730,29 @@ class GameScreen extends GameCanvas {
 			break;
 		}
 		case -11: {
-			startGame();
+			exitGame();
 			break;
 		}
 		case Canvas.KEY_NUM6: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				moveRight();
 			}
 			break;
 		}
 		case Canvas.KEY_NUM8: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				moveDown();
 			}
 			break;
 		}
 		case Canvas.KEY_NUM4: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				moveLeft();
 			}
 			break;
 		}
 		case Canvas.KEY_NUM2: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				moveUp();
 			}
 			break;
@@ -769,7 +769,7 @@ class GameScreen extends GameCanvas {
 		// Joystick or arrow keys arrive here as game actions and move the ship under the same
 		// conditions as the number keys.
 		default: {
-			if (screenState == STATE_RUNNING && !isRunning() && !player.isShooting()) {
+			if (screenState == STATE_RUNNING && !isPaused() && !player.isShooting()) {
 				switch (key) {
 				case Canvas.DOWN:
 					moveDown();
@@ -791,7 +791,7 @@ class GameScreen extends GameCanvas {
 	}
 
 	// Render the screen
-	public void drawOverlay(Graphics g) {
+	public void drawScreen(Graphics g) {
 		int iconHeight = font.getHeight();
 		switch (screenState) {
 		case STATE_START: {
@@ -1089,7 +1089,7 @@ class GameScreen extends GameCanvas {
 	}
 
 	// Run the game loop
-	public void saveState() {
+	public void runGameLoop() {
 		// game loop: animate frames and step the state machine
 		try {
 			switch (screenState) {
@@ -1099,25 +1099,25 @@ class GameScreen extends GameCanvas {
 				getMenu().setCommandsVisible(false);
 				getMenu().setCommandsEnabled(false);
 
-				setSoundOn(false);
+				setMenuEnabled(false);
 
 				// Play the title sound
 				soundPlayer.play(SOUND_TITLE);
-				// addScore is called with increasing arguments between loading steps.
-				addScore(-1);
-				addScore(0);
-				addScore(20);
+				// showLoading is called with increasing arguments between loading steps.
+				showLoading(-1);
+				showLoading(0);
+				showLoading(20);
 
 				// Create the tree image
 				for (int i = 0; i < treeImages.length; i++) {
 					this.treeImages[i] = GameUtil.loadImage("/png/mytree" + i + ".png");
 				}
-				addScore(40);
+				showLoading(40);
 
 				// Create the background image
 				backgroundImage = GameUtil
 						.loadImage("/png" + "/bg1" + ".png");
-				addScore(60);
+				showLoading(60);
 
 				// Create the cloud image
 				for (int i = 0; i < cloudImages.length; i++) {
@@ -1129,22 +1129,22 @@ class GameScreen extends GameCanvas {
 				ufoImage = GameUtil.loadImage("/png" + "/ufo.png");
 				ufoDeadImage = GameUtil
 						.loadImage("/png" + "/ufodead.png");
-				addScore(80);
+				showLoading(80);
 
 				playerImage = GameUtil
 						.loadImage("/png" + "/me-10-10.png");
 
 				bombIcon = GameUtil.loadImage("/png" + "/bombicon.png");
-				addScore(100);
+				showLoading(100);
 
 				Thread.sleep(11000L);
 
 				// Show the menu
 				refreshMenuItems();
-				setSoundOn(true);
-				onTick();
+				setMenuEnabled(true);
+				openMenu();
 
-				addScore(101);
+				showLoading(101);
 
 				// The sky and foreground are loaded after the menu appears, but they must exist
 				// before the first running or boss frame draws them.
@@ -1159,7 +1159,7 @@ class GameScreen extends GameCanvas {
 			case STATE_START: {
 
 				// start new game
-				setSoundOn(false);
+				setMenuEnabled(false);
 				refreshDisplay();
 
 				// Play the start sound
@@ -1177,7 +1177,7 @@ class GameScreen extends GameCanvas {
 			case STATE_RUNNING:
 			case STATE_STAGE_CLEAR: {
 
-				setSoundOn(true);
+				setMenuEnabled(true);
 
 				refreshMenuItems();
 
@@ -1190,7 +1190,7 @@ class GameScreen extends GameCanvas {
 				while (screenState == STATE_RUNNING && stageIndex < stagesTotal) {
 
 					// Run one frame unless paused
-					if (!isRunning()) {
+					if (!isPaused()) {
 
 						// Auto shot
 						if (soundOn == true && !player.isShooting()) {
@@ -1552,7 +1552,7 @@ class GameScreen extends GameCanvas {
 
 			// Back to the menu screen
 			refreshMenuItems();
-			onTick();
+			openMenu();
 		}
 
 		catch (Exception e) {

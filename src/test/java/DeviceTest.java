@@ -21,24 +21,24 @@ public class DeviceTest {
 		GameScreen screen = GameHarness.startToMenu();
 		GameHarness.newGame(screen);
 
-		screen.setSoundLevel(300);
+		screen.flashLights(300);
 		assertEquals(300L, device("lightsDuration"));
-		screen.setSoundLevel(-5);
+		screen.flashLights(-5);
 		assertEquals(0L, device("lightsDuration"));
 
-		screen.setCurrentLevel(-40);
+		screen.vibrate(-40);
 		assertEquals(40L, device("vibraDuration"));
-		screen.setCurrentLevel(2);
+		screen.vibrate(2);
 		assertEquals(0L, device("vibraDuration"));
 
 		GameHarness.pauseKey(screen, true);
-		screen.setMusicEnabled(false);
-		assertFalse("the pause is cleared", screen.isRunning());
+		screen.setPauseAllowed(false);
+		assertFalse("the pause is cleared", screen.isPaused());
 		GameHarness.onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_RIGHT));
 		GameHarness.sleep(300);
-		assertFalse("the right soft key does not pause", screen.isRunning());
+		assertFalse("the right soft key does not pause", screen.isPaused());
 
-		screen.setMusicEnabled(true);
+		screen.setPauseAllowed(true);
 		GameHarness.pauseKey(screen, true);
 	}
 }

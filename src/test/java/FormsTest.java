@@ -21,7 +21,7 @@ public class FormsTest {
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
 		Vector shown = (Vector) commands.invoke(form);
-		assertTrue(shown.contains(screen.getExitCommand()) && shown.contains(screen.getBackCommand()));
+		assertTrue(shown.contains(screen.getOkCommand()) && shown.contains(screen.getBackCommand()));
 		return form;
 	}
 
@@ -35,7 +35,7 @@ public class FormsTest {
 
 		DisplayScreen help = open(screen, "說明");
 		assertTrue(text(help).startsWith("Game Information:"));
-		GameHarness.onEventThread(screen, () -> help.commandAction(screen.getExitCommand(), help));
+		GameHarness.onEventThread(screen, () -> help.commandAction(screen.getOkCommand(), help));
 		GameHarness.waitForCurrent(screen, screen.getMenu());
 
 		DisplayScreen about = open(screen, "關於");

@@ -42,7 +42,7 @@ class GameHarness {
 	static void waitForMenu(GameScreen screen) {
 		waitForCurrent(screen, screen.getMenu());
 		// The canvas pauses when the menu hides it; a choice made before that would be paused again.
-		waitFor("the canvas hidden", 5000, () -> screen.isRunning());
+		waitFor("the canvas hidden", 5000, () -> screen.isPaused());
 	}
 
 	/** GameScreen's screenState values. */
@@ -104,7 +104,7 @@ class GameHarness {
 	/** The right soft key, waiting until the game has paused or goes on. */
 	static void pauseKey(GameScreen screen, boolean pause) {
 		onEventThread(screen, () -> screen.keyPressed(GameScreen.KEY_SOFT_RIGHT));
-		waitFor(pause ? "pause" : "resume", 2000, () -> screen.isRunning() == pause);
+		waitFor(pause ? "pause" : "resume", 2000, () -> screen.isPaused() == pause);
 	}
 
 	/** The left soft key, waiting until the menu is up. */
@@ -131,7 +131,7 @@ class GameHarness {
 	/** The text that the current state draws, for the states that draw only text. */
 	static String shownText(GameScreen screen) {
 		final StringBuffer text = new StringBuffer();
-		screen.drawOverlay(new Graphics() {
+		screen.drawScreen(new Graphics() {
 			public void setColor(int red, int green, int blue) {
 			}
 

@@ -27,7 +27,7 @@ public class GameMenuTest {
 		GameHarness.openMenu(screen);
 		GameHarness.onEventThread(screen, () -> menu.commandAction(screen.getBackCommand(), menu));
 		GameHarness.waitForCurrent(screen, screen);
-		assertFalse(screen.isRunning());
+		assertFalse(screen.isPaused());
 
 		GameHarness.openMenu(screen);
 		GameHarness.choose(screen, "新遊戲");

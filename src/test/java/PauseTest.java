@@ -40,7 +40,7 @@ public class PauseTest {
 		GameHarness.waitFor("the bomb after a pause explodes", 4000, () -> bomb.isExploded());
 
 		MIDletBridge.getMIDletAccess(screen.getMidlet()).pauseApp();
-		assertTrue(screen.isRunning());
+		assertTrue(screen.isPaused());
 		long paused = GameHarness.ticks(screen);
 		GameHarness.sleep(1500);
 		assertEquals(paused, GameHarness.ticks(screen));

@@ -28,7 +28,7 @@ public class PrefStoreTest {
 	@Test
 	public void typedValuesAreKeptInRecordOneAndLoadedBack() throws Exception {
 		GameScreen screen = GameHarness.start();
-		PrefStore prefs = screen.getEnemy();
+		PrefStore prefs = screen.getPrefs();
 		prefs.setInt("stage", 12);
 		prefs.setBoolean("sound", false);
 		prefs.save(false);

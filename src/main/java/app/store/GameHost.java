@@ -17,7 +17,6 @@ public interface GameHost {
 	Command getBackCommand();
 
 	Command getOkCommand();
-	Command getHelpCommand();
 	
 	Graphics getGraphics();
 
@@ -25,35 +24,34 @@ public interface GameHost {
 
 	void goBack();// called by menus when their back command is pressed
 	
-	void saveState();
+	void runGameLoop();
 	
-	void setSoundOn(boolean b);
-	void setMusicEnabled(boolean b);
-	void setSoundLevel( int soundDelay );
-	void setCurrentLevel(int selectedLevel);
+	void setMenuEnabled(boolean enabled);
+	void setPauseAllowed(boolean allowed);
+	void flashLights(int duration);
+	void vibrate(int duration);
 	
-	boolean isRunning();
+	boolean isPaused();
 	GameTimer getTimer();
 	MenuList getMenu();
-	MenuList createMenu(String string, Displayable disp);
-	Command getExitCommand();
+	MenuList createMenu(String title, Displayable disp);
 	Display getDisplay();
 	void commandAction(Command cmd, Displayable disp);
 	
-	DisplayScreen openForm(String levelName, Displayable returnTo);
-	void startGame();
+	DisplayScreen openForm(String title, Displayable returnTo);
+	void exitGame();
 	void refreshDisplay();
-	void addScore(int score);
+	void showLoading(int progress);
 	void setPaused(boolean b);
-	void showMenu();
+	void startGameLoop();
 	void pauseGame();
 	void resumeGame();
 	
 	public void run();
 	
-	public void onTick();
+	public void openMenu();
 	
 	void paint(Graphics g);
 	
-	void drawOverlay(Graphics g);
+	void drawScreen(Graphics g);
 }

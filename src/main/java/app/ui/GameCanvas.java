@@ -1,10 +1,10 @@
 /*
  * Full-screen Nokia canvas that hosts a game: it owns the menu list, a GameTimer, the soft-key
- * commands and a static off-screen image, and it leaves drawOverlay and saveState to subclasses.
+ * commands and a static off-screen image, and it leaves drawScreen and runGameLoop to subclasses.
  * paint binds the shared graphics to the back buffer on first use, lets the subclass draw into it,
- * adds the pause image while paused and then copies the buffer to the screen. showMenu starts run
- * on its own thread, which waits for that first paint before calling saveState. addScore draws the
- * splash and loading screens into the same buffer.
+ * adds the pause image while paused and then copies the buffer to the screen. startGameLoop starts
+ * run on its own thread, which waits for that first paint before calling runGameLoop. showLoading
+ * draws the splash and loading screens into the same buffer.
  */
 package app.ui;
 
@@ -15,7 +15,6 @@ import app.store.GameTimer;
 import app.store.GameUtil;
 import app.store.MenuList;
 import app.store.PrefStore;
-import app.store.ScreenListener;
 
 import com.nokia.mid.ui.FullCanvas;
 
@@ -30,7 +29,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * ゲーム画面を表示するためのキャンバス.
  */
-public abstract class GameCanvas extends FullCanvas implements Runnable, GameListener, ScreenListener, CommandListener, GameHost {
+public abstract class GameCanvas extends FullCanvas implements Runnable, GameListener, CommandListener, GameHost {
     public static final int TIMER_PERIOD = 1000;
     /**
      * Bound once in paint and static, so every instance draws through the first binding;
@@ -67,7 +66,7 @@ private static final int PROGRESS_HEIGHT = 5;
     private static final String SPLASH_IMAGE_PATH = "/png/splash.png";
     private static Image splashImage;     // オープニング表示1
     /**
-     * Milliseconds the splash stays up; addScore sleeps on the calling thread for this long.
+     * Milliseconds the splash stays up; showLoading sleeps on the calling thread for this long.
      */
     private static final long SPLASH_DELAY = 3000;
     private static final String PAUSE_IMAGE_PATH = "/png/pause.png";
@@ -100,11 +99,11 @@ private static final int PROGRESS_HEIGHT = 5;
 
     public void commandAction(Command c, Displayable arg1) {
         if (c == openMenuCommand) {
-            onTick();
+            openMenu();
         }
     }
 
-    public void startGame() {
+    public void exitGame() {
         // Preferences are forced to storage before the timer stops and the MIDlet ends, so
         // settings are kept; save errors are ignored and do not stop the shutdown.
         try {
@@ -124,27 +123,27 @@ private static final int PROGRESS_HEIGHT = 5;
     public void resumeGame() {
     }
 
-    public void showMenu() {
+    public void startGameLoop() {
         // run polls with sleeps, so it gets its own thread instead of blocking the caller.
         Thread t = new Thread(this);
         t.start();
     }
 
-    public void setMusicEnabled(boolean enabled) {
+    public void setPauseAllowed(boolean allowed) {
 
         // The flag becomes pauseAllowed, and re-applying the current state clears an active pause
         // as soon as it is set to false.
-        pauseAllowed = enabled;
+        pauseAllowed = allowed;
         setPaused(paused);
     }
 
-    public void setSoundLevel(int level) {
+    public void flashLights(int level) {
         if (level < 0) level = 0;
         com.nokia.mid.ui.DeviceControl.flashLights(level);
     }
 
     public void refreshDisplay() {
-        // serviceRepaints blocks until paint has run. addScore relies on this before it sleeps,
+        // serviceRepaints blocks until paint has run. showLoading relies on this before it sleeps,
         // and run relies on it while it polls for graphics.
         repaint();
         serviceRepaints();
@@ -159,11 +158,7 @@ private static final int PROGRESS_HEIGHT = 5;
     }
 
     public DisplayScreen openForm(String aTitle, Displayable aPrev) {
-        return new DisplayScreen(aTitle, getDisplay(), aPrev, getExitCommand(), getBackCommand());
-    }
-
-    public Command getExitCommand() {
-        return okCommand;
+        return new DisplayScreen(aTitle, getDisplay(), aPrev, getOkCommand(), getBackCommand());
     }
 
     public Graphics getGraphics() {
@@ -175,22 +170,18 @@ private static final int PROGRESS_HEIGHT = 5;
     }
 
     public Command getOkCommand() {
-        return backCommand;
+        return okCommand;
     }
 
     public MenuList createMenu(String aTitle, Displayable aPrev) {
-        return new MenuList(aTitle, getDisplay(), aPrev, getHelpCommand(), getOkCommand());
-    }
-
-    public Command getHelpCommand() {
-        return okCommand;
+        return new MenuList(aTitle, getDisplay(), aPrev, getOkCommand(), getBackCommand());
     }
 
     public MIDlet getMidlet() {
         return midlet;
     }
 
-    public PrefStore getEnemy() {
+    public PrefStore getPrefs() {
         // Fetched on first use; if PrefStore construction fails the error is dropped, null is
         // returned and the next call tries again.
         if (prefs == null) {
@@ -211,7 +202,7 @@ private static final int PROGRESS_HEIGHT = 5;
         setPaused(true);
     }
 
-    public boolean isRunning() {
+    public boolean isPaused() {
         return paused;
     }
 
@@ -226,7 +217,7 @@ private static final int PROGRESS_HEIGHT = 5;
         if (graphics != null) {
             // The subclass draws into graphics, normally the back buffer, and the pause image is
             // then laid over its centre.
-            drawOverlay(graphics);
+            drawScreen(graphics);
 
             if (paused) {//ポーズ時の画面
                 if (pauseImage == null) pauseImage = GameUtil.loadImage(PAUSE_IMAGE_PATH);
@@ -243,10 +234,10 @@ private static final int PROGRESS_HEIGHT = 5;
         }
     }
 
-    public abstract void drawOverlay(Graphics g);
+    public abstract void drawScreen(Graphics g);
 
     // 負の値でスプラッシュ表示、100超で画像解放、それ以外はタイトルと進捗バーを描く
-    public void addScore(int level) {
+    public void showLoading(int level) {
         if (splashImage == null) {
             splashImage = GameUtil.loadImage(SPLASH_IMAGE_PATH);
         }
@@ -306,14 +297,14 @@ private static final int PROGRESS_HEIGHT = 5;
             }
             // Runs once graphics exists; an interruption or any exception ends the thread
             // silently.
-            saveState();
+            runGameLoop();
         }
         catch (Exception e) {
         }
     }
 
     // メニューが有効で未表示なら、先頭を選択して表示する
-    public void onTick() {
+    public void openMenu() {
         if (getMenu().isEnabled()) {
             // Skipping a menu that is already shown keeps its current selection instead of
             // resetting it to the first entry.
@@ -324,15 +315,15 @@ private static final int PROGRESS_HEIGHT = 5;
         }
     }
 
-    public void setSoundOn(boolean bVal) {
-        // While the menu is disabled, onTick and so the menu command do nothing.
+    public void setMenuEnabled(boolean enabled) {
+        // While the menu is disabled, openMenu and so the menu command do nothing.
         removeCommand(openMenuCommand);
-        menuList.setEnabled(bVal);
+        menuList.setEnabled(enabled);
     }
 
-    public abstract void saveState();
+    public abstract void runGameLoop();
 
-    public void setCurrentLevel(int level) {
+    public void vibrate(int level) {
         try {
             // Negative levels start the vibrator through DeviceControl for -level milliseconds and
             // all others stop it; device errors are ignored.
