@@ -17,7 +17,6 @@ import app.ui.GameCanvas;
 import app.ui.SoundPlayer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -94,7 +93,7 @@ class GameScreen extends GameCanvas {
 	private static final String aboutLabel = "關於";
 	private static final String scoreLabel = "分數排行";
 	private static final String difficultyLabel = "難度:";
-	private static final String comboLabel = "連發:";
+	private static final String autoFireLabel = "連發:";
 	private static final String easyLabel = "簡單";
 	private static final String normalLabel = "普通";
 	private static final String hardLabel = "困難";
@@ -132,26 +131,26 @@ class GameScreen extends GameCanvas {
 	private Shot[] shots = new Shot[24];
 	private BombWeapon bombWeapon = new BombWeapon();
 	private int activeShotCount;
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_PLAY = 1;
-	private int fireMode = STATE_IDLE;
+	private static final int FIRE_SINGLE = 0;
+	private static final int FIRE_DOUBLE = 1;
+	private int fireMode = FIRE_SINGLE;
 	private EnemyGroup[] enemies = new EnemyGroup[15];
 	/**
-	 * Once comboTimer reaches this, fireMode switches to the double shot; each enemy kill adds
+	 * Once comboScore reaches this, fireMode switches to the double shot; each enemy kill adds
 	 * 100, so 25 kills without being hit unlock it.
 	 */
-	private static final long comboWindow = 2500L;
+	private static final long comboGoal = 2500L;
 	/**
 	 * Grows by the same amount as score and drops back to 0 whenever the player is hit, so it
 	 * measures kills since the last hit.
 	 */
-	private long comboTimer = 0L;
+	private long comboScore = 0L;
 	/**
 	 * Acts as the bonus pickup: it is placed where a shot hits an enemy while a drop is armed, and
 	 * touching it adds one life, capped at 9.
 	 */
 	private Explosion explosion = new Explosion();
-	private boolean bossPending = false; // a bonus drop is armed
+	private boolean bonusArmed = false; // a bonus drop is armed
 	/**
 	 * Null outside boss fights; loadStageAssets fills it when the boss arrives and resetStage
 	 * clears it again.
@@ -210,7 +209,7 @@ class GameScreen extends GameCanvas {
 	private String helpItem = helpLabel;
 	private String aboutItem = aboutLabel;
 	private String difficultyItem = difficultyLabel;
-	private String comboItem = comboLabel;
+	private String autoFireItem = autoFireLabel;
 	private String[] difficultyNames = { easyLabel, normalLabel, hardLabel };
 	/**
 	 * Starts at 0, which matches no STATE_ case, until the constructor sets STATE_MENU.
@@ -228,7 +227,7 @@ class GameScreen extends GameCanvas {
 
 	// gameplay state
 	private int difficultyIndex = 0;
-	private int bossStage;
+	private int bossTick;
 	/**
 	 * Three blocks of six stages; the running loop stops once stageIndex reaches this value.
 	 */
@@ -264,10 +263,9 @@ class GameScreen extends GameCanvas {
 	private boolean bossActive = false;
 	private boolean bossFighting = false;
 	/**
-	 * Despite the name, this gates auto-fire in the running loop and is toggled by the combo menu
-	 * item.
+	 * Gates auto-fire in the running loop and is toggled by the auto-fire menu item.
 	 */
-	private boolean soundOn = true;
+	private boolean autoFire = true;
 	private boolean stageReady = false;
 	/**
 	 * True only during the first 2-second pause after the last turret dies, when drawScreen
@@ -492,18 +490,16 @@ class GameScreen extends GameCanvas {
 		soundItem = soundLabel + (soundPlayer.isSoundOn() ? onLabel : offLabel);
 		// Volume stays low while the forms and menu are built and is raised to 60 once setup ends.
 		soundPlayer.setVolume(15);
-		// The cast to Form is needed because openForm returns a DisplayScreen, while append
-		// belongs to Form.
 		helpForm = openForm(helpLabel, getMenu());
-		((Form) helpForm).append(gameInfoText);
+		helpForm.append(gameInfoText);
 		aboutForm = openForm(aboutLabel, getMenu());
-		((Form) aboutForm).append(aboutText);
-		// Starts as on, matching the initial soundOn value of true that enables auto-fire.
-		comboItem = comboLabel + onLabel;
+		aboutForm.append(aboutText);
+		// Starts as on, matching the initial autoFire value.
+		autoFireItem = autoFireLabel + onLabel;
 		// The append order here sets the menu order; the continue item is added later by
 		// refreshMenuItems.
 		getMenu().appendItem(newGameItem, null);
-		getMenu().appendItem(comboItem, null);
+		getMenu().appendItem(autoFireItem, null);
 		getMenu().appendItem(soundItem, null);
 		getMenu().appendItem(difficultyItem, null);
 		getMenu().appendItem(helpItem, null);
@@ -519,8 +515,8 @@ class GameScreen extends GameCanvas {
 		if (screenState == STATE_RUNNING && !bossActive) {
 			// arm a bonus drop every 90 ticks if none is active or armed
 			if (getTimer().getTicks() % 90 == 89) {
-				if (!bossPending && !explosion.isActive()) {
-					bossPending = true;
+				if (!bonusArmed && !explosion.isActive()) {
+					bonusArmed = true;
 				}
 			}
 
@@ -550,12 +546,10 @@ class GameScreen extends GameCanvas {
 						nextSpawnTick++;
 					}
 				}
-			} else {
-				System.out.println("else");
 			}
 
 			// request boss at stage time
-			if (getTimer().getTicks() == bossStage) {
+			if (getTimer().getTicks() == bossTick) {
 				bossSpawnRequested = true;
 			}
 		}
@@ -566,7 +560,7 @@ class GameScreen extends GameCanvas {
 
 		if (item.equals(newGameItem)) {
 			// new game
-			lives = 5;
+			lives = MAX_LIVES;
 			// Choosing new game during play or on the clear screen drops the current run and
 			// returns to the menu state instead of restarting.
 			if (screenState == STATE_RUNNING || screenState == STATE_STAGE_CLEAR) {
@@ -581,7 +575,7 @@ class GameScreen extends GameCanvas {
 				// stage 1.
 				stageIndex = 0 + stageStart * 6;
 				screenState = STATE_START;
-				comboTimer = 0L;
+				comboScore = 0L;
 				score = 0L;
 				lives = MAX_LIVES;
 				// resetStage has to run before refreshMenuItems, and the state is already
@@ -592,18 +586,18 @@ class GameScreen extends GameCanvas {
 				refreshMenuItems();
 			}
 
-		} else if (item.equals(comboItem)) {
+		} else if (item.equals(autoFireItem)) {
 			// toggle auto fire
-			if (soundOn == true) {
-				soundOn = false;
-				item = comboLabel + offLabel;
-				getMenu().replaceItem(comboItem, item, null);
+			if (autoFire) {
+				autoFire = false;
+				item = autoFireLabel + offLabel;
+				getMenu().replaceItem(autoFireItem, item, null);
 			} else {
-				soundOn = true;
-				item = comboLabel + onLabel;
-				getMenu().replaceItem(comboItem, item, null);
+				autoFire = true;
+				item = autoFireLabel + onLabel;
+				getMenu().replaceItem(autoFireItem, item, null);
 			}
-			comboItem = item;
+			autoFireItem = item;
 
 		} else if (item.equals(soundItem)) {
 			// toggle sound
@@ -692,7 +686,7 @@ class GameScreen extends GameCanvas {
 		// The raw key code is tested first, so number and star/pound keys act before the
 		// game-action mapping, which only the default branch uses.
 		switch (keyCode) {
-		case -6: {
+		case KEY_SOFT_LEFT: {
 			openMenu();
 			break;
 		}
@@ -710,7 +704,7 @@ class GameScreen extends GameCanvas {
 			}
 			break;
 		}
-		case -7: {
+		case KEY_SOFT_RIGHT: {
 			// Ignored while the help or about form is shown.
 			if (getDisplay().getCurrent() != this) {
 				break;
@@ -729,7 +723,7 @@ class GameScreen extends GameCanvas {
 			}
 			break;
 		}
-		case -11: {
+		case KEY_ACTION_A: {
 			exitGame();
 			break;
 		}
@@ -762,7 +756,7 @@ class GameScreen extends GameCanvas {
 		// has to be a future tick.
 		case Canvas.KEY_NUM7: {
 			// bring the boss in three ticks from now
-			bossStage = (int) getTimer().getTicks() + 3;
+			bossTick = (int) getTimer().getTicks() + 3;
 			break;
 		}
 
@@ -1163,7 +1157,7 @@ class GameScreen extends GameCanvas {
 				refreshDisplay();
 
 				// Play the start sound
-				soundPlayer.play(1);
+				soundPlayer.play(SOUND_START);
 				Thread.sleep(1500L);
 
 				stageStart = difficultyIndex;
@@ -1193,7 +1187,7 @@ class GameScreen extends GameCanvas {
 					if (!isPaused()) {
 
 						// Auto shot
-						if (soundOn == true && !player.isShooting()) {
+						if (autoFire && !player.isShooting()) {
 							if (fireToggle == 1) {
 								fireShot();
 								fireToggle = 0;
@@ -1202,12 +1196,12 @@ class GameScreen extends GameCanvas {
 						}
 
 						// Switch the skill
-						if (comboTimer >= comboWindow) {
-							fireMode = 1;
+						if (comboScore >= comboGoal) {
+							fireMode = FIRE_DOUBLE;
 							levelUpTimer++;
 						} else {
 							levelUpTimer = 0;
-							fireMode = 0;
+							fireMode = FIRE_SINGLE;
 						}
 
 						// repaint display each frame while running
@@ -1239,8 +1233,8 @@ class GameScreen extends GameCanvas {
 										player.setShooting(true);
 										soundPlayer.play(SOUND_DEAD);
 										this.lives--;
-										this.bombCount = 5;
-										this.comboTimer = 0;
+										this.bombCount = MAX_BOMBS;
+										this.comboScore = 0;
 									}
 								}
 							}
@@ -1253,7 +1247,6 @@ class GameScreen extends GameCanvas {
 											bosses[j].turrets[k].damage();
 											shots[i].setActive(false);
 											this.activeShotCount--;
-											System.out.println("getbosslift:" + bosses[j].turrets[k].getHealth());
 										}
 									}
 
@@ -1288,10 +1281,10 @@ class GameScreen extends GameCanvas {
 											player.setShooting(true);
 											soundPlayer.play(SOUND_DEAD);
 											this.lives--;
-											this.bombCount = 5;
+											this.bombCount = MAX_BOMBS;
 											bosses[j].turrets[k].bullets[l].setActive(false);
 											bosses[j].turrets[k].activeShots--;
-											this.comboTimer = 0;
+											this.comboScore = 0;
 										}
 									}
 								}
@@ -1329,7 +1322,7 @@ class GameScreen extends GameCanvas {
 								}
 								// A boss kill adds 1000 to both the score and the combo progress.
 								score += scoreStep * 10;
-								comboTimer += scoreStep * 10;
+								comboScore += scoreStep * 10;
 								refreshDisplay();
 								soundPlayer.play(SOUND_BOSS_DEAD);
 								// bossDying stays true for the first 2-second hold so the repaint
@@ -1363,9 +1356,9 @@ class GameScreen extends GameCanvas {
 											player.setShooting(true);
 											soundPlayer.play(SOUND_DEAD);
 											this.lives--;
-											this.bombCount = 5;
+											this.bombCount = MAX_BOMBS;
 											enemies[i].bullets[j].setActive(false);
-											this.comboTimer = 0;
+											this.comboScore = 0;
 										}
 									}
 									// the bomb clears bullets
@@ -1391,9 +1384,9 @@ class GameScreen extends GameCanvas {
 											player.setShooting(true);
 											soundPlayer.play(SOUND_DEAD);
 											this.lives--;
-											this.bombCount = 5;
+											this.bombCount = MAX_BOMBS;
 											enemies[i].setShooting(true);
-											this.comboTimer = 0;
+											this.comboScore = 0;
 										}
 									}
 
@@ -1409,7 +1402,7 @@ class GameScreen extends GameCanvas {
 										enemies[i].setActive(false);
 										if (enemies[i].isShooting() == true) {
 											score += scoreStep;
-											comboTimer += scoreStep;
+											comboScore += scoreStep;
 
 											if (soundPlayer.isEnabled())
 												soundPlayer.play(SOUND_ENEMY_DEAD);
@@ -1431,10 +1424,10 @@ class GameScreen extends GameCanvas {
 											&& enemies[j].isShooting() == false
 											&& enemies[j].collidesWith(shots[i])) {
 										// drop the armed bonus where the enemy was hit
-										if (bossPending && !explosion.isActive()) {
+										if (bonusArmed && !explosion.isActive()) {
 											explosion.setX(shots[i].getX());
 											explosion.setY(shots[i].getY());
-											bossPending = false;
+											bonusArmed = false;
 											explosion.setActive(true);
 										}
 										enemies[j].setShooting(true);
@@ -1574,14 +1567,14 @@ class GameScreen extends GameCanvas {
 		// Only stage 0 resets score and lives here; games starting on normal or hard rely on
 		// onSelect having reset them.
 		if (stageIndex == 0) {
-			this.comboTimer = 0L;
+			this.comboScore = 0L;
 			this.score = 0L;
 			this.lives = MAX_LIVES;
 		}
 		// Fifteen fresh slots are created, each holding an inactive placeholder group until
 		// spawnEnemy replaces it.
 		enemies = new EnemyGroup[15];
-		this.bossStage = stageBossTicks[stageIndex % stageBossTicks.length];
+		this.bossTick = stageBossTicks[stageIndex % stageBossTicks.length];
 		introFrame = 0;
 		waveIndex = 0;
 		bossFighting = false;
@@ -1665,7 +1658,7 @@ class GameScreen extends GameCanvas {
 		// No shot is fired once activeShotCount reaches the 24-slot pool size.
 		if (activeShotCount < shots.length) {
 
-			if (fireMode == 0) {
+			if (fireMode == FIRE_SINGLE) {
 				for (int i = 0; i < shots.length; i++) {
 
 					// Check the shot activity
@@ -1678,7 +1671,7 @@ class GameScreen extends GameCanvas {
 						break;
 					}
 				}
-			} else if (fireMode == 1) {
+			} else if (fireMode == FIRE_DOUBLE) {
 				// The double shot fills up to two free slots, one at the ship's left edge and one
 				// at its left edge plus its width.
 				int total = 0;

@@ -37,20 +37,20 @@ public class PlayRulesTest {
 	public void rammingCostsALifeRefillsTheBombsAndResetsTheCombo() {
 		screen.keyPressed(Canvas.KEY_POUND);
 		assertEquals(4, GameHarness.number(screen, "bombCount"));
-		GameHarness.set(screen, "comboTimer", new Long(2000));
+		GameHarness.set(screen, "comboScore", new Long(2000));
 		int lives = GameHarness.number(screen, "lives");
 		PlayerShip player = GameHarness.player(screen);
 		GameHarness.enemyAt(screen, player.getX(), player.getY());
 		GameHarness.waitFor("the ship hit", 2000, () -> player.isShooting());
 		assertEquals(lives - 1, GameHarness.number(screen, "lives"));
 		assertEquals(5, GameHarness.number(screen, "bombCount"));
-		assertEquals(0, GameHarness.number(screen, "comboTimer"));
+		assertEquals(0, GameHarness.number(screen, "comboScore"));
 	}
 
 	@Test
 	public void theClockArmsABonusThatDropsWhereAShotHitsAndGivesALifeUpToNine() {
 		GameHarness.set(screen.getTimer(), "elapsed", new Long(87));
-		GameHarness.waitFor("the bonus armed", 3000, () -> (Boolean) GameHarness.get(screen, "bossPending"));
+		GameHarness.waitFor("the bonus armed", 3000, () -> (Boolean) GameHarness.get(screen, "bonusArmed"));
 		hitWithAShot();
 		Explosion bonus = (Explosion) GameHarness.get(screen, "explosion");
 		GameHarness.waitFor("the bonus dropped", 2000, () -> bonus.isActive());
@@ -63,7 +63,7 @@ public class PlayRulesTest {
 		GameHarness.waitFor("the bonus caught", 2000, () -> !bonus.isActive());
 		assertEquals(9, GameHarness.number(screen, "lives"));
 
-		GameHarness.set(screen, "bossPending", Boolean.TRUE);
+		GameHarness.set(screen, "bonusArmed", Boolean.TRUE);
 		hitWithAShot();
 		GameHarness.waitFor("the bonus dropped", 2000, () -> bonus.isActive());
 		GameHarness.pauseKey(screen, true);
@@ -75,7 +75,7 @@ public class PlayRulesTest {
 
 	@Test
 	public void twentyFiveHundredPointsWithoutAHitBringTheDoubleShot() {
-		GameHarness.set(screen, "comboTimer", new Long(2400));
+		GameHarness.set(screen, "comboScore", new Long(2400));
 		hitWithAShot();
 		GameHarness.waitFor("level up", 3000, () -> GameHarness.number(screen, "levelUpTimer") > 0);
 		GameHarness.sleep(300);
