@@ -49,8 +49,8 @@ class BombWeapon extends Sprite implements ScreenListener
             setSize(explosionImage.getWidth()/2, explosionImage.getHeight());
             // Centres the explosion frame on the last bomb position; e.g. a bomb frame of 20 and
             // an explosion frame of 40 give x = lastX - 10.
-            setX(lastX - (getWidth2() - bombImage.getWidth()/3)/2);
-            setY(lastY - (getHeight2() - bombImage.getHeight())/2);
+            setX(lastX - (getWidth() - bombImage.getWidth()/3)/2);
+            setY(lastY - (getHeight() - bombImage.getHeight())/2);
         	setExploded(true);
         	stage++;
         }else if( stage>=maxStage ) {

@@ -108,7 +108,7 @@ class EnemyGroup extends Sprite {
 					setX(getX() - Emstep); // X位置向左移动
 					// The centre line is (176 - width) / 2; with width 16 that is 80, so the plane
 					// descends while right of x 80 and climbs after passing it.
-					if (getX() > ((176 - getWidth2()) / 2))
+					if (getX() > ((176 - getWidth()) / 2))
 						setY(getY() + Emstep); // 调整Y的位置
 					else
 						setY(getY() - Emstep); // 调整Y的位置
@@ -116,7 +116,7 @@ class EnemyGroup extends Sprite {
 
 				case 1:
 					setX(getX() + Emstep); // X位置向右移动
-					if (getX() < ((176 - getWidth2()) / 2))
+					if (getX() < ((176 - getWidth()) / 2))
 						setY(getY() + Emstep); // 调整Y的位置
 					else
 						setY(getY() - Emstep);
@@ -144,17 +144,17 @@ class EnemyGroup extends Sprite {
 					// With width 16 and a start at x 116, the plane moves down to y 104, then
 					// down-left until x drops below 80, then up-left until it is back above 104,
 					// then straight up.
-					if (getX() >= (176 - getWidth2()) / 2 && getY() < 104) {
+					if (getX() >= (176 - getWidth()) / 2 && getY() < 104) {
 						setY(getY() + Emstep);
-					} else if (getX() >= (176 - getWidth2()) / 2
+					} else if (getX() >= (176 - getWidth()) / 2
 							&& getY() >= 104) {
 						setY(getY() + Emstep);
 						setX(getX() - Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2
+					} else if (getX() <= (176 - getWidth()) / 2
 							&& getY() > 104) {
 						setX(getX() - Emstep);
 						setY(getY() - Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2
+					} else if (getX() <= (176 - getWidth()) / 2
 							&& getY() <= 104) {
 						setY(getY() - Emstep);
 					}
@@ -163,17 +163,17 @@ class EnemyGroup extends Sprite {
 				case 5: // 绕圈移动
 					// Starting at x 44, the plane descends past y 104, moves down-right across the
 					// centre, then up-right, then straight up.
-					if (getX() >= (176 - getWidth2()) / 2 && getY() < 104) {
+					if (getX() >= (176 - getWidth()) / 2 && getY() < 104) {
 						setY(getY() - Emstep);
-					} else if (getX() >= (176 - getWidth2()) / 2
+					} else if (getX() >= (176 - getWidth()) / 2
 							&& getY() >= 104) {
 						setY(getY() - Emstep);
 						setX(getX() + Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2
+					} else if (getX() <= (176 - getWidth()) / 2
 							&& getY() > 104) {
 						setX(getX() + Emstep);
 						setY(getY() + Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2
+					} else if (getX() <= (176 - getWidth()) / 2
 							&& getY() <= 104) {
 						setY(getY() + Emstep);
 					}
@@ -182,29 +182,29 @@ class EnemyGroup extends Sprite {
 				case 6: // 绕圈移动
 					// Same as path 4, but the plane turns at targetY; setActive(true) replaces the
 					// value setEntryPoint stored there with the player's y.
-					if (getX() >= (176 - getWidth2()) / 2 && getY() < targetY) {
+					if (getX() >= (176 - getWidth()) / 2 && getY() < targetY) {
 						setY(getY() + Emstep);
-					} else if (getX() >= (176 - getWidth2()) / 2 && getY() >= targetY) {
+					} else if (getX() >= (176 - getWidth()) / 2 && getY() >= targetY) {
 						setY(getY() + Emstep);
 						setX(getX() - Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2 && getY() > targetY) {
+					} else if (getX() <= (176 - getWidth()) / 2 && getY() > targetY) {
 						setX(getX() - Emstep);
 						setY(getY() - Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2 && getY() <= targetY) {
+					} else if (getX() <= (176 - getWidth()) / 2 && getY() <= targetY) {
 						setY(getY() - Emstep);
 					}
 				break;
 
 				case 7: // 绕圈移动
-					if (getX() >= (176 - getWidth2()) / 2 && getY() < targetY) {
+					if (getX() >= (176 - getWidth()) / 2 && getY() < targetY) {
 						setY(getY() - Emstep);
-					} else if (getX() >= (176 - getWidth2()) / 2 && getY() >= targetY) {
+					} else if (getX() >= (176 - getWidth()) / 2 && getY() >= targetY) {
 						setY(getY() - Emstep);
 						setX(getX() + Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2 && getY() > targetY) {
+					} else if (getX() <= (176 - getWidth()) / 2 && getY() > targetY) {
 						setX(getX() + Emstep);
 						setY(getY() + Emstep);
-					} else if (getX() <= (176 - getWidth2()) / 2 && getY() <= targetY) {
+					} else if (getX() <= (176 - getWidth()) / 2 && getY() <= targetY) {
 						setY(getY() + Emstep);
 					}
 				break;
@@ -233,19 +233,19 @@ class EnemyGroup extends Sprite {
 					// are 120, 80 and 40. Moving left each call, y changes by twice Emstep, down
 					// and up in alternate quarters. Once the plane is fully past the left edge, no
 					// branch matches and it stops.
-					if (getX() >= (176 - getWidth2()) * 3 / 4) {
+					if (getX() >= (176 - getWidth()) * 3 / 4) {
 						setX(getX() - Emstep);
 						setY(getY() + 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) * 3 / 4
-							&& getX() >= (176 - getWidth2()) / 2) {
+					} else if (getX() < (176 - getWidth()) * 3 / 4
+							&& getX() >= (176 - getWidth()) / 2) {
 						setY(getY() - 2 * Emstep);
 						setX(getX() - Emstep);
-					} else if (getX() < (176 - getWidth2()) / 2
-							&& getX() >= (176 - getWidth2()) / 4) {
+					} else if (getX() < (176 - getWidth()) / 2
+							&& getX() >= (176 - getWidth()) / 4) {
 						setX(getX() - Emstep);
 						setY(getY() + 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) / 4
-							&& getX() + getWidth2() >= 0) {
+					} else if (getX() < (176 - getWidth()) / 4
+							&& getX() + getWidth() >= 0) {
 						setY(getY() - 2 * Emstep);
 						setX(getX() - Emstep);
 					}
@@ -254,19 +254,19 @@ class EnemyGroup extends Sprite {
 				case 13:
 					// Runs the same quarters left to right from x 0: down, up, down, then up with
 					// no right-hand limit.
-					if (getX() >= (176 - getWidth2()) * 3 / 4) {
+					if (getX() >= (176 - getWidth()) * 3 / 4) {
 						setX(getX() + Emstep);
 						setY(getY() - 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) * 3 / 4
-							&& getX() >= (176 - getWidth2()) / 2) {
+					} else if (getX() < (176 - getWidth()) * 3 / 4
+							&& getX() >= (176 - getWidth()) / 2) {
 						setY(getY() + 2 * Emstep);
 						setX(getX() + Emstep);
-					} else if (getX() < (176 - getWidth2()) / 2
-							&& getX() >= (176 - getWidth2()) / 4) {
+					} else if (getX() < (176 - getWidth()) / 2
+							&& getX() >= (176 - getWidth()) / 4) {
 						setX(getX() + Emstep);
 						setY(getY() - 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) / 4
-							&& getX() + getWidth2() >= 0) {
+					} else if (getX() < (176 - getWidth()) / 4
+							&& getX() + getWidth() >= 0) {
 						setY(getY() + 2 * Emstep);
 						setX(getX() + Emstep);
 					}
@@ -275,38 +275,38 @@ class EnemyGroup extends Sprite {
 				case 14:
 					// Enters from the bottom right and rises steeply in the first quarter; the two
 					// middle quarters change y by only one Emstep.
-					if (getX() >= (176 - getWidth2()) * 3 / 4) {
+					if (getX() >= (176 - getWidth()) * 3 / 4) {
 						setX(getX() - Emstep);
 						setY(getY() - 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) * 3 / 4
-							&& getX() >= (176 - getWidth2()) / 2) {
+					} else if (getX() < (176 - getWidth()) * 3 / 4
+							&& getX() >= (176 - getWidth()) / 2) {
 						setY(getY() + Emstep);
 						setX(getX() - Emstep);
-					} else if (getX() < (176 - getWidth2()) / 2
-							&& getX() >= (176 - getWidth2()) / 4) {
+					} else if (getX() < (176 - getWidth()) / 2
+							&& getX() >= (176 - getWidth()) / 4) {
 						setX(getX() - Emstep);
 						setY(getY() - Emstep);
-					} else if (getX() < (176 - getWidth2()) / 4
-							&& getX() + getWidth2() >= 0) {
+					} else if (getX() < (176 - getWidth()) / 4
+							&& getX() + getWidth() >= 0) {
 						setY(getY() + 2 * Emstep);
 						setX(getX() - Emstep);
 					}
 				break;
 
 				case 15:
-					if (getX() >= (176 - getWidth2()) * 3 / 4) {
+					if (getX() >= (176 - getWidth()) * 3 / 4) {
 						setX(getX() + Emstep);
 						setY(getY() + 2 * Emstep);
-					} else if (getX() < (176 - getWidth2()) * 3 / 4
-							&& getX() >= (176 - getWidth2()) / 2) {
+					} else if (getX() < (176 - getWidth()) * 3 / 4
+							&& getX() >= (176 - getWidth()) / 2) {
 						setY(getY() - Emstep);
 						setX(getX() + Emstep);
-					} else if (getX() < (176 - getWidth2()) / 2
-							&& getX() >= (176 - getWidth2()) / 4) {
+					} else if (getX() < (176 - getWidth()) / 2
+							&& getX() >= (176 - getWidth()) / 4) {
 						setX(getX() + Emstep);
 						setY(getY() + Emstep);
-					} else if (getX() < (176 - getWidth2()) / 4
-							&& getX() + getWidth2() >= 0) {
+					} else if (getX() < (176 - getWidth()) / 4
+							&& getX() + getWidth() >= 0) {
 						setY(getY() - 2 * Emstep);
 						setX(getX() + Emstep);
 					}
@@ -417,7 +417,7 @@ class EnemyGroup extends Sprite {
 					// counted the shot.
 					for (int i = 0; i < bullets.length; i++) {
 						if (!bullets[i].isActive()) {
-							bullets[i].setX(getX() + getWidth2() / 2);
+							bullets[i].setX(getX() + getWidth() / 2);
 							bullets[i].setY(getY());
 							bullets[i].setActive(true);
 							break;
@@ -440,9 +440,9 @@ class EnemyGroup extends Sprite {
 			{
 				// Clips to one tile and shifts the sheet by cx and cy tiles; e.g. cx 2, cy 1 with
 				// 16-pixel tiles draws the sheet at x - 32, y - 16.
-				g.setClip(getX(), getY(), getWidth2(), getHeight2()); // 设置绘图剪切区域
-				g.drawImage(kunImage, getX() - cx * getWidth2(), getY() - cy
-						* getHeight2(), Graphics.LEFT // 水平居左
+				g.setClip(getX(), getY(), getWidth(), getHeight()); // 设置绘图剪切区域
+				g.drawImage(kunImage, getX() - cx * getWidth(), getY() - cy
+						* getHeight(), Graphics.LEFT // 水平居左
 						| Graphics.TOP); // 垂直居上
 			}
 		}
@@ -458,7 +458,7 @@ class EnemyGroup extends Sprite {
 		// count, from 0 to 4 as set by setPattern, caps the shots, so pattern 0 never fires.
 		if (phase < count) {
 			// 敌机中心的X坐标
-			int mpos = getX() + getWidth2() / 2;
+			int mpos = getX() + getWidth() / 2;
 			// Each phase needs closer alignment: within 40 for the first shot, then 10, then 5,
 			// then the exact same x. With no breaks, a miss falls into the next, tighter test,
 			// which also fails, so the result is false.
@@ -620,7 +620,7 @@ class EnemyGroup extends Sprite {
 
 		case 4:
 			// 132 - width puts the plane's right edge at x 132.
-			this.setPosition2(132 - getWidth2(), 0);
+			this.setPosition2(132 - getWidth(), 0);
 			targetY=0;break;
 
 		case 5:
@@ -628,7 +628,7 @@ class EnemyGroup extends Sprite {
 			targetY=0;break;
 
 		case 6:
-			this.setPosition2(132 - getWidth2(), 0);
+			this.setPosition2(132 - getWidth(), 0);
 			targetY=player.getY();break;
 
 		case 7:
@@ -637,7 +637,7 @@ class EnemyGroup extends Sprite {
 
 		case 8:
 		case 10:
-			this.setPosition2((176 - getWidth2()) / 2, 0);
+			this.setPosition2((176 - getWidth()) / 2, 0);
 			break;
 
 		// Ids 9, 11 and 22 start above the player's current x.
@@ -653,7 +653,7 @@ class EnemyGroup extends Sprite {
 
 		case 15:
 			// 基准点为左侧屏幕底端
-			this.setPosition2(0 - getWidth2() / 2, 208);
+			this.setPosition2(0 - getWidth() / 2, 208);
 			break;
 
 		case 16:

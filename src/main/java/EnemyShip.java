@@ -135,7 +135,7 @@ class EnemyShip extends Sprite {
 				// steps 0-9, 10-19, 20-29 and 30-39 move type 0 by 2 pixels down-right, down-left,
 				// up-left and up-right, a closed diamond. Type 1 instead moves 4 pixels right,
 				// left, left, right. At step 40 the counter returns to 0 without moving.
-				if (moveStep >= 0 && moveStep < getWidth2() / 2 / 2) {
+				if (moveStep >= 0 && moveStep < getWidth() / 2 / 2) {
 					moveStep++;
 					if (type == 0) {
 						setX(getX() + 2);
@@ -143,7 +143,7 @@ class EnemyShip extends Sprite {
 					} else {
 						setX(getX() + 4);
 					}
-				} else if (moveStep >= getWidth2() / 2 / 2 && moveStep < getWidth2() / 2) {
+				} else if (moveStep >= getWidth() / 2 / 2 && moveStep < getWidth() / 2) {
 					moveStep++;
 
 					if (type == 0) {
@@ -152,7 +152,7 @@ class EnemyShip extends Sprite {
 					} else {
 						setX(getX() - 4);
 					}
-				} else if (moveStep >= getWidth2() / 2 && moveStep < getWidth2() * 3 / 2 / 2) {
+				} else if (moveStep >= getWidth() / 2 && moveStep < getWidth() * 3 / 2 / 2) {
 					moveStep++;
 
 					if (type == 0) {
@@ -161,7 +161,7 @@ class EnemyShip extends Sprite {
 					} else {
 						setX(getX() - 4);
 					}
-				} else if (moveStep >= getWidth2() * 3 / 2 / 2 && moveStep < getWidth2() * 2 / 2) {
+				} else if (moveStep >= getWidth() * 3 / 2 / 2 && moveStep < getWidth() * 2 / 2) {
 					moveStep++;
 
 					if (type == 0) {
@@ -174,21 +174,21 @@ class EnemyShip extends Sprite {
 
 				// move turrets
 				for (int ii = 0; ii < turrets.length; ii++) {
-					turrets[ii].setX(getX() + getWidth2() / 2);
-					turrets[ii].setY(getY() + getHeight2() / 2);
+					turrets[ii].setX(getX() + getWidth() / 2);
+					turrets[ii].setY(getY() + getHeight() / 2);
 					turrets[ii].tick();
 				}
 
 			} else {
 				// The boss sways by 3 pixels per step: with width 90, steps 0-14 move right, 15-44
 				// left and 45-59 right, ending where it began.
-				if (moveStep >= 0 && moveStep < getWidth2() / 2 / 3) {
+				if (moveStep >= 0 && moveStep < getWidth() / 2 / 3) {
 					moveStep++;
 					setX(getX() + 3);
-				} else if (moveStep >= getWidth2() / 2 / 3 && moveStep < getWidth2() * 3 / 2 / 3) {
+				} else if (moveStep >= getWidth() / 2 / 3 && moveStep < getWidth() * 3 / 2 / 3) {
 					moveStep++;
 					setX(getX() - 3);
-				} else if (moveStep >= getWidth2() * 3 / 2 / 3 && moveStep < getWidth2() * 2 / 3) {
+				} else if (moveStep >= getWidth() * 3 / 2 / 3 && moveStep < getWidth() * 2 / 3) {
 					moveStep++;
 					setX(getX() + 3);
 				}
@@ -216,20 +216,20 @@ class EnemyShip extends Sprite {
 				
 				// Descent lasts height times mult over 2 plus fireDelay calls, so a type 0 ship of
 				// height 20 descends 40 to 69 pixels before attacking.
-				if (moveStep >= 0 && moveStep < ((getHeight2() * mult) / 2 + fireDelay)) {
+				if (moveStep >= 0 && moveStep < ((getHeight() * mult) / 2 + fireDelay)) {
 					moveStep++;
 					setY(getY() + 1);
 					for (int ii = 0; ii < turrets.length; ii++) {
-						turrets[ii].setX(getX() + getWidth2() / 2); // dock turrets to enemy
-						turrets[ii].setY(getY() + getHeight2() / 2); // dock turrets to enemy
+						turrets[ii].setX(getX() + getWidth() / 2); // dock turrets to enemy
+						turrets[ii].setY(getY() + getHeight() / 2); // dock turrets to enemy
 					}
 				} else {
 					// attacking status
 					moveStep = 0;
 					attacking = true;
 					for (int ii = 0; ii < turrets.length; ii++) {
-						turrets[ii].setX(getX() + getWidth2() / 2);
-						turrets[ii].setY(getY() + getHeight2() / 2);
+						turrets[ii].setX(getX() + getWidth() / 2);
+						turrets[ii].setY(getY() + getHeight() / 2);
 						turrets[ii].setSmoking(attacking);
 							
 					}
@@ -238,20 +238,20 @@ class EnemyShip extends Sprite {
 				
 				// The boss descends height + 3 pixels and, unlike the smaller ships, ticks its
 				// turrets during descent as well, at their partOffsets placements.
-				if (moveStep >= 0 && moveStep < getHeight2() + 3) {
+				if (moveStep >= 0 && moveStep < getHeight() + 3) {
 					moveStep++;
 					setY(getY() + 1);
 					for (int ii = 0; ii < turrets.length; ii++) {
-						turrets[ii].setX(getX() + getWidth2() / 2); // dock turrets to enemy
-						turrets[ii].setY(getY() + getHeight2() / 2); // dock turrets to enemy
+						turrets[ii].setX(getX() + getWidth() / 2); // dock turrets to enemy
+						turrets[ii].setY(getY() + getHeight() / 2); // dock turrets to enemy
 					}
 				} else {
 					// attacking status
 					moveStep = 0;
 					attacking = true;
 					for (int ii = 0; ii < turrets.length; ii++) {
-						turrets[ii].setX(getX() + getWidth2() / 2);
-						turrets[ii].setY(getY() + getHeight2() / 2);
+						turrets[ii].setX(getX() + getWidth() / 2);
+						turrets[ii].setY(getY() + getHeight() / 2);
 						turrets[ii].setSmoking(attacking);
 					}
 				}

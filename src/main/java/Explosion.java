@@ -36,7 +36,7 @@ class Explosion extends Sprite {
 	public void update() {
 
 		// Deactivates once y exceeds 208 plus the sprite width.
-		if (getY() > (208 + getWidth2())) {
+		if (getY() > (208 + getWidth())) {
 			setActive(false);
 		} else {
 			setY(getY() + 1);

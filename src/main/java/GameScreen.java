@@ -866,21 +866,21 @@ class GameScreen extends GameCanvas {
 						// small smoke puff when boss inactive
 						if (!bosses[i].isActive()) {
 							if (smokeToggle == 0) {
-								g.drawImage(smokeImage, bosses[i].getX() + bosses[i].getWidth2() / 4,
+								g.drawImage(smokeImage, bosses[i].getX() + bosses[i].getWidth() / 4,
 										bosses[i].getY(), Graphics.TOP | Graphics.LEFT);
 								smokeToggle = 1;
 							} else {
 								// The clip is a smoke-sized box at the puff position, and the two
 								// copies are shifted half a width either way, so the box shows
 								// their inner halves meeting.
-								g.setClip(bosses[i].getX() + bosses[i].getWidth2() / 4,
+								g.setClip(bosses[i].getX() + bosses[i].getWidth() / 4,
 										bosses[i].getY(), smokeImage.getWidth(), smokeImage.getHeight());
 								g.drawImage(smokeImage,
-										bosses[i].getX() + bosses[i].getWidth2() / 4
+										bosses[i].getX() + bosses[i].getWidth() / 4
 												- smokeImage.getWidth() / 2,
 										bosses[i].getY(), Graphics.TOP | Graphics.LEFT);
 								g.drawImage(smokeImage,
-										bosses[i].getX() + bosses[i].getWidth2() / 4
+										bosses[i].getX() + bosses[i].getWidth() / 4
 												+ smokeImage.getWidth() / 2,
 										bosses[i].getY(), Graphics.TOP | Graphics.LEFT);
 								smokeToggle = 0;
@@ -1397,8 +1397,8 @@ class GameScreen extends GameCanvas {
 									// Enemy's new movement
 									enemies[i].moveByPattern();
 									// clear enemies after leaving view and score if killed
-									if (enemies[i].isActive() == false || enemies[i].getX() + enemies[i].getWidth2() < 0 || enemies[i].getX() > 176
-											|| enemies[i].getY() > 208 || enemies[i].getY() + enemies[i].getHeight2() < 0) {
+									if (enemies[i].isActive() == false || enemies[i].getX() + enemies[i].getWidth() < 0 || enemies[i].getX() > 176
+											|| enemies[i].getY() > 208 || enemies[i].getY() + enemies[i].getHeight() < 0) {
 										enemies[i].setActive(false);
 										if (enemies[i].isShooting() == true) {
 											score += scoreStep;
@@ -1442,7 +1442,7 @@ class GameScreen extends GameCanvas {
 						// Player shots are cleared once they are entirely above the top edge.
 						for (int i = 0; i < shots.length; i++) {
 							// deactivate user shot when off-screen
-							if (shots[i].isActive() == true && (shots[i].getY() + shots[i].getHeight2() < 0)) {
+							if (shots[i].isActive() == true && (shots[i].getY() + shots[i].getHeight() < 0)) {
 								shots[i].setActive(false);
 								activeShotCount--;
 							}
@@ -1586,10 +1586,10 @@ class GameScreen extends GameCanvas {
 		for (int i = 0; i < enemies.length; i++) {
 			enemies[i] = new EnemyGroup(player, PATTERN_1, CODE_22, ufoImage, ufoDeadImage, this.stageIndex);
 		}
-		player.setX((176 - player.getWidth2()) / 2);
+		player.setX((176 - player.getWidth()) / 2);
 		// The ship starts horizontally centred and raised by its fire sprite's height above the
 		// bottom edge.
-		player.setY(208 - player.getHeight2() - player.fireImage.getHeight());
+		player.setY(208 - player.getHeight() - player.fireImage.getHeight());
 		player.setShooting(false);
 
 		for (int i = 0; i < shots.length; i++) {
@@ -1628,8 +1628,8 @@ class GameScreen extends GameCanvas {
 		int right;
 		right = player.getX() + moveStep;
 		// Clamps so the ship's right edge stays on screen; a 16-pixel-wide ship stops at x = 160.
-		if (right > 176 - player.getWidth2())
-			right = 176 - player.getWidth2();
+		if (right > 176 - player.getWidth())
+			right = 176 - player.getWidth();
 		player.setX(right);
 	}
 
@@ -1648,8 +1648,8 @@ class GameScreen extends GameCanvas {
 		int down;
 		down = player.getY() + moveStep;
 		// Clamps so the ship's bottom edge stays at 208 or above.
-		if (down > 208 - player.getHeight2())
-			down = 208 - player.getHeight2();
+		if (down > 208 - player.getHeight())
+			down = 208 - player.getHeight();
 		player.setY(down);
 	}
 
@@ -1664,8 +1664,8 @@ class GameScreen extends GameCanvas {
 					// Check the shot activity
 					if (shots[i].isActive() == false) {
 						// The single shot is centred on the ship, then moved 2 pixels right.
-						shots[i].setX((player.getWidth2() - shots[i].getWidth2()) / 2 + player.getX() + 2);
-						shots[i].setY(player.getY() - shots[i].getHeight2());
+						shots[i].setX((player.getWidth() - shots[i].getWidth()) / 2 + player.getX() + 2);
+						shots[i].setY(player.getY() - shots[i].getHeight());
 						shots[i].setActive(true);
 						activeShotCount++;
 						break;
@@ -1679,8 +1679,8 @@ class GameScreen extends GameCanvas {
 					// Check the shot activity
 					if (shots[i].isActive() == false) {
 						if (total < 2) {
-							shots[i].setX(player.getX() + total * player.getWidth2());
-							shots[i].setY(player.getY() - shots[i].getHeight2());
+							shots[i].setX(player.getX() + total * player.getWidth());
+							shots[i].setY(player.getY() - shots[i].getHeight());
 							shots[i].setActive(true);
 							total++;
 						} else
@@ -1739,8 +1739,8 @@ class GameScreen extends GameCanvas {
 				bombWeapon.setActive(true);
 				bombWeapon.reset();
 				// The bomb starts centred on the ship, just above its top edge.
-				bombWeapon.setX(player.getX() + (player.getWidth2() - bombWeapon.getWidth2()) / 2);
-				bombWeapon.setY(player.getY() - bombWeapon.getHeight2());
+				bombWeapon.setX(player.getX() + (player.getWidth() - bombWeapon.getWidth()) / 2);
+				bombWeapon.setY(player.getY() - bombWeapon.getHeight());
 				soundPlayer.play(SOUND_BOMB);
 				bombCount--;
 			}
@@ -1877,9 +1877,9 @@ class GameScreen extends GameCanvas {
 			bosses[i] = new EnemyShip(bossCode, 20 + this.stageIndex / 6 * 5);
 			// For two bosses 40 pixels wide, x = (176 - 80) / 2 = 48 for the first boss and 48 +
 			// 60 = 108 for the second.
-			bosses[i].setX((176 - bosses.length * bosses[i].getWidth2()) / 2 + i * bosses[i].getWidth2() * 3 / 2);
+			bosses[i].setX((176 - bosses.length * bosses[i].getWidth()) / 2 + i * bosses[i].getWidth() * 3 / 2);
 			// Bosses start just above the top edge, each further one 10 pixels higher.
-			bosses[i].setY(-bosses[i].getHeight2() - i * 10);
+			bosses[i].setY(-bosses[i].getHeight() - i * 10);
 			// Turrets and their pellets start at the boss's origin, and their own positions update
 			// from there.
 			for (int j = 0; j < bosses[i].turrets.length; j++) {

@@ -20,7 +20,7 @@ class Pellet extends Sprite
 
     void advance()
     {
-        setY(getY()+getHeight2()+speed);
+        setY(getY()+getHeight()+speed);
     }
 
     void drawPellet(Graphics g)
@@ -29,7 +29,7 @@ class Pellet extends Sprite
         {
 			g.setColor(255, 0, 0);
 			// Drawn 4 by 4, larger than its 2 by 2 box.
-			g.fillArc(getX(), getY(), getWidth2() + 2, getHeight2() + 2, 0,
+			g.fillArc(getX(), getY(), getWidth() + 2, getHeight() + 2, 0,
 					360);
         }
     }

@@ -17,7 +17,7 @@ class Shot extends Sprite
     void scrollUp(int rate)
     {
         if(isActive())
-            setY(getY() - getHeight2() - rate);
+            setY(getY() - getHeight() - rate);
     }
     
     void drawDot(Graphics g)

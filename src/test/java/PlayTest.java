@@ -33,11 +33,11 @@ public class PlayTest {
 		press(screen, Canvas.KEY_NUM4, 40);
 		assertEquals(0, player.getX());
 		press(screen, screen.getKeyCode(Canvas.RIGHT), 40);
-		assertEquals(176 - player.getWidth2(), player.getX());
+		assertEquals(176 - player.getWidth(), player.getX());
 		press(screen, Canvas.KEY_NUM2, 40);
 		assertEquals(0, player.getY());
 		press(screen, screen.getKeyCode(Canvas.DOWN), 40);
-		assertEquals(208 - player.getHeight2(), player.getY());
+		assertEquals(208 - player.getHeight(), player.getY());
 		press(screen, screen.getKeyCode(Canvas.UP), 4);
 		press(screen, Canvas.KEY_NUM4, 10);
 

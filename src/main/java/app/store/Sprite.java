@@ -23,19 +23,19 @@ public abstract class Sprite {
 	 * colliding: with x = 10 and width 5, another sprite at x = 15 overlaps on x.
 	 */
 	public boolean collidesWith(Sprite em) {
-		if ( (((em.getX() <= x) && (em.getX() + em.getWidth2() >= x)) || ((em.getX() >= x) && (em.getX() <= x
-						+ width))) && (((em.getY() <= y) && (em.getY() + em.getHeight2() >= y)) || ((em.getY() >= y)
+		if ( (((em.getX() <= x) && (em.getX() + em.getWidth() >= x)) || ((em.getX() >= x) && (em.getX() <= x
+						+ width))) && (((em.getY() <= y) && (em.getY() + em.getHeight() >= y)) || ((em.getY() >= y)
 						&& (em.getY() <= y + height)))) {
 			return true;
 		}
 		return false;
 	}
 	
-	public int getHeight2() {
+	public int getHeight() {
 		return height;
 	}
 		
-	public int getWidth2() {
+	public int getWidth() {
 		return width;
 	}
 	
