@@ -21,13 +21,13 @@ class EnemyGroup extends Sprite {
 	 * Counts pellets already fired; tryFire stops once this reaches count.
 	 */
 	private int phase = 0;
-	private int lane, hit_period = 0;
+	private int lane, hitFrames = 0;
 	private byte pattern;
 	/**
-	 * Emstep is pixels per move. cx and cy pick the sheet tile. leftStep2 and targetY hold the
+	 * Emstep is pixels per move. cx and cy pick the sheet tile. targetX and targetY hold the
 	 * player position recorded on activation, and EStep counts steps of the path 18 loop.
 	 */
-	private int Emstep, EStep, cx, cy, leftStep1, leftStep2, targetY;
+	private int Emstep, EStep, cx, cy, leftStep1, targetX, targetY;
 	/**
 	 * These set how far the plane's centre may be from the player's x for the first to fourth
 	 * shot, narrowing from 40 to 1.
@@ -40,49 +40,49 @@ class EnemyGroup extends Sprite {
 	 * These fields are static, so all instances share the images passed to the most recent
 	 * constructor.
 	 */
-	private static Image kunImage = null;
-	private static Image killImage = null;
+	private static Image sheetImage = null;
+	private static Image hitImage = null;
 	public int count;
 	public Pellet[] bullets;
 	/**
 	 * Pellet speed; setPattern overwrites it before the pellets are built.
 	 */
-	private int bombTimer1 = 1;
+	private int pelletSpeed = 1;
 
 	public EnemyGroup(PlayerShip player,byte initPattern, byte startPoint,
-			Image kuntu, Image sidekun, int initCnt) {
+			Image sheet, Image hit, int initCnt) {
 		this.player = player;
 		pattern = startPoint;
-		kunImage = kuntu;
-		killImage = sidekun;
+		sheetImage = sheet;
+		hitImage = hit;
 		EStep = 0;
 		leftStep1 = 0;
 		// With a 3 by 3 sheet, a 48-pixel sheet gives a 16-pixel box.
-		setSize(kuntu.getWidth() / 3, kuntu.getHeight() / 3);
+		setSize(sheet.getWidth() / 3, sheet.getHeight() / 3);
 		setPattern(initPattern);
 		setEntryPoint(startPoint);
-		// This must follow setPattern, which sets count and bombTimer1. Pattern 0 gets no pellets,
+		// This must follow setPattern, which sets count and pelletSpeed. Pattern 0 gets no pellets,
 		// and pattern 8 gets four pellets at speed 15. A later setPattern call neither resizes
 		// this array nor changes pellet speeds.
 		bullets = new Pellet[count];
 		for (int q=0;q<count;q++)
 		{
-			bullets[q] = new Pellet(bombTimer1);
+			bullets[q] = new Pellet(pelletSpeed);
 			bullets[q].setActive(false);
 		}
 	}
 
-	public void setActive (boolean parameter)
+	public void setActive (boolean active)
 	{
-		if(parameter) 
+		if(active) 
 		{
 			super.setShooting(false);
 			phase = 0;
-			hit_period = 0;
-			leftStep2 = player.getX();
+			hitFrames = 0;
+			targetX = player.getX();
 			targetY = player.getY();
 		}
-		super.setActive (parameter);
+		super.setActive (active);
 	}
 
 	////////////////////////////////////////////////////////////////
@@ -95,10 +95,10 @@ class EnemyGroup extends Sprite {
 			if (isShooting()) // 如果为击中状态
 
 			{
-				// In the hit state, killImage shows for three calls, and then the plane
+				// In the hit state, hitImage shows for three calls, and then the plane
 				// deactivates.
-				hit_period++; // 统计间隔周期
-				if (hit_period > 2) {
+				hitFrames++; // 统计间隔周期
+				if (hitFrames > 2) {
 					setActive(false);
 				}
 			} else {
@@ -126,7 +126,7 @@ class EnemyGroup extends Sprite {
 					setX(getX() - Emstep); // X位置向左移动
 					// Turns at the player's x recorded on activation: the plane descends until it
 					// passes that column, then climbs.
-					if (getX() > leftStep2)
+					if (getX() > targetX)
 				    setY(getY() + Emstep); // 调整Y的位置
 					else
 					setY(getY() - Emstep);
@@ -134,7 +134,7 @@ class EnemyGroup extends Sprite {
 
 				case 3:
 					setX(getX() + Emstep); // X位置向右移动
-					if (getX() < leftStep2)
+					if (getX() < targetX)
 						setY(getY() + Emstep); // 调整Y的位置
 					else
 						setY(getY() - Emstep);
@@ -434,22 +434,22 @@ class EnemyGroup extends Sprite {
 		{
 			if (isShooting()) // 如果为击中状态
 			{
-				g.drawImage(killImage, getX(), getY(), Graphics.LEFT // 水平居左
+				g.drawImage(hitImage, getX(), getY(), Graphics.LEFT // 水平居左
 						| Graphics.TOP); // 垂直居上
 			} else // 如果为正常状态
 			{
 				// Clips to one tile and shifts the sheet by cx and cy tiles; e.g. cx 2, cy 1 with
 				// 16-pixel tiles draws the sheet at x - 32, y - 16.
 				g.setClip(getX(), getY(), getWidth(), getHeight()); // 设置绘图剪切区域
-				g.drawImage(kunImage, getX() - cx * getWidth(), getY() - cy
+				g.drawImage(sheetImage, getX() - cx * getWidth(), getY() - cy
 						* getHeight(), Graphics.LEFT // 水平居左
 						| Graphics.TOP); // 垂直居上
 			}
 		}
 	}
 
-	void setLane(int basic_lane) {
-		lane = basic_lane;
+	void setLane(int lane) {
+		this.lane = lane;
 
 	}
 
@@ -491,11 +491,6 @@ class EnemyGroup extends Sprite {
 		}
 	}
 
-	public void setPosition2(int px, int py) {
-		this.setX(px);
-		this.setY(py);
-	}
-
 	@Override
 	public void render(Graphics g) {
 		drawEnemy(g);
@@ -510,16 +505,16 @@ class EnemyGroup extends Sprite {
 	// ////////////////////////////////////////////////////////////////
 	// 设定敌机动作模式的方法
 	// ////////////////////////////////////////////////////////////////
-	public void setPattern(byte eb) {
+	public void setPattern(byte id) {
 		// Takes the speed from GameScreen.patternSpeeds and sets the tile, shot count and pellet
 		// speed. Ids above 8 change nothing, so a fresh object keeps count 0 and never fires.
-		switch (eb) {
+		switch (id) {
 		case 0:
 			Emstep = GameScreen.patternSpeeds[0];
 			cx = 1;
 			cy = 0;
 			count = 0;
-			bombTimer1 = 9;
+			pelletSpeed = 9;
 			break;
 
 		case 1:
@@ -527,7 +522,7 @@ class EnemyGroup extends Sprite {
 			cx = 1;
 			cy = 1;
 			count = 1;
-			bombTimer1 = 9;
+			pelletSpeed = 9;
 			break;
 
 		case 2:
@@ -535,7 +530,7 @@ class EnemyGroup extends Sprite {
 			cx = 1;
 			cy = 2;
 			count = 2;
-			bombTimer1 = 9;
+			pelletSpeed = 9;
 			break;
 			
 		case 3: 
@@ -543,7 +538,7 @@ class EnemyGroup extends Sprite {
 			cx = 0;
 			cy = 0;
 			count = 1;
-			bombTimer1 = 12;
+			pelletSpeed = 12;
 			break;
 
 		case 4:
@@ -551,7 +546,7 @@ class EnemyGroup extends Sprite {
 			cx = 0;
 			cy = 1;
 			count = 2;
-			bombTimer1 = 12;
+			pelletSpeed = 12;
 			break;
 
 		case 5: 
@@ -559,7 +554,7 @@ class EnemyGroup extends Sprite {
 			cx = 0;
 			cy = 2;
 			count = 3;
-			bombTimer1 = 12;
+			pelletSpeed = 12;
 			break;
 
 		case 6:
@@ -567,7 +562,7 @@ class EnemyGroup extends Sprite {
 			cx = 2;
 			cy = 0;
 			count = 2;
-			bombTimer1 = 15;
+			pelletSpeed = 15;
 			break;
 
 		case 7:
@@ -575,7 +570,7 @@ class EnemyGroup extends Sprite {
 			cx = 2;
 			cy = 1;
 			count = 3;
-			bombTimer1 = 15;
+			pelletSpeed = 15;
 			break;
 
 		case 8:
@@ -583,7 +578,7 @@ class EnemyGroup extends Sprite {
 			cx = 2;
 			cy = 2;
 			count = 4;
-			bombTimer1 = 15;
+			pelletSpeed = 15;
 			break;
 
 		default:
@@ -594,12 +589,12 @@ class EnemyGroup extends Sprite {
 	// ////////////////////////////////////////////////////////////////
 	// 设定敌机所移动位置的模式的方法
 	// ////////////////////////////////////////////////////////////////
-	public void setEntryPoint(byte bt) {
+	public void setEntryPoint(byte id) {
 		int basicx = GameUtil.randomInt(176); // 设定基准X
 		int basicy = GameUtil.randomInt(69); // 设定基准Y
         int basicERand = GameUtil.randomInt(58)+44;	//基准值
 
-		switch (bt) // 根据敌机行动的模式
+		switch (id) // 根据敌机行动的模式
 		{
 		// Ids 0, 2, 12 and 19 start at x 176, fully off the right edge of the screen.
 		case 0:
@@ -607,7 +602,7 @@ class EnemyGroup extends Sprite {
 		case 12:
 		case 19:
 			// 基准点为右侧屏幕顶端
-			this.setPosition2(176, 0);
+			this.setPosition(176, 0);
 			break;
 
 		case 1:
@@ -615,76 +610,76 @@ class EnemyGroup extends Sprite {
 		case 13:
 		case 20:
 			// 基准点为左侧屏幕顶端
-			this.setPosition2(0, 0);
+			this.setPosition(0, 0);
 			break;
 
 		case 4:
 			// 132 - width puts the plane's right edge at x 132.
-			this.setPosition2(132 - getWidth(), 0);
+			this.setPosition(132 - getWidth(), 0);
 			targetY=0;break;
 
 		case 5:
-			this.setPosition2(44, 0);
+			this.setPosition(44, 0);
 			targetY=0;break;
 
 		case 6:
-			this.setPosition2(132 - getWidth(), 0);
+			this.setPosition(132 - getWidth(), 0);
 			targetY=player.getY();break;
 
 		case 7:
-			this.setPosition2(44, 0);
+			this.setPosition(44, 0);
 			targetY=player.getY();break;
 
 		case 8:
 		case 10:
-			this.setPosition2((176 - getWidth()) / 2, 0);
+			this.setPosition((176 - getWidth()) / 2, 0);
 			break;
 
 		// Ids 9, 11 and 22 start above the player's current x.
 		case 9:
 		case 11:
-			this.setPosition2(player.getX(), 0);
+			this.setPosition(player.getX(), 0);
 			break;
 
 		case 14:
 			// 基准点为右侧屏幕底端
-			this.setPosition2(176, 208);
+			this.setPosition(176, 208);
 			break;
 
 		case 15:
 			// 基准点为左侧屏幕底端
-			this.setPosition2(0 - getWidth() / 2, 208);
+			this.setPosition(0 - getWidth() / 2, 208);
 			break;
 
 		case 16:
-			this.setPosition2(176, 0);
+			this.setPosition(176, 0);
 			break;
 
 		case 17:
-			this.setPosition2(0, 0);
+			this.setPosition(0, 0);
 			break;
 
 		// A random x, shifted right by 44, ahead of the path 18 loop, which begins with 14 steps
 		// to the left.
 		case 18: // Y字形移动(XvalRand)
-			this.setPosition2(basicERand, 0);
+			this.setPosition(basicERand, 0);
 			break;
 
 		case 21: // 直线飞行(XvalRand)
-			this.setPosition2(basicx, 0);
+			this.setPosition(basicx, 0);
 			break;
 
 		case 22:
-			this.setPosition2(player.getX(), 0);
+			this.setPosition(player.getX(), 0);
 			break;
 
 		// Ids 23 and 24 enter from the side at a random height.
 		case 23: // 水平移动(YvalRand)
-			this.setPosition2(176, basicy);
+			this.setPosition(176, basicy);
 			break;
 
 		case 24: // 水平移动(YvalRand)
-			this.setPosition2(0, basicy);
+			this.setPosition(0, basicy);
 			break;
 
 		default:
