@@ -10,11 +10,11 @@ import app.store.Sprite;
 
 class Bullet extends Sprite { // 声明发弹类
 	private byte pattern; // 飞弹模式
-	private static final byte MODE_IDLE = 0; // 垂直向下
+	private static final byte MODE_DOWN = 0; // 垂直向下
 	private static final byte MODE_RIGHT = 1; // 向右斜射
 	private static final byte MODE_LEFT = 2; // 向左斜射
-	private static final byte MODE_FAST_RIGHT = 3; // 缓慢向右斜射
-	private static final byte MODE_FAST_LEFT = 4; // 缓慢向左斜射
+	private static final byte MODE_SLOW_RIGHT = 3; // 缓慢向右斜射
+	private static final byte MODE_SLOW_LEFT = 4; // 缓慢向左斜射
 	private Image smallImage; // 小弹图片
 	private Image bossImage; // Bss弹图片
 	private int kind; // 子弹的类型
@@ -41,7 +41,7 @@ class Bullet extends Sprite { // 声明发弹类
 			// Every mode descends 2 pixels per call; a pattern outside 0 to 4 matches no case, and
 			// the missile does not move.
 			switch (pattern) { // 根据箭弹模式
-			case MODE_IDLE: // 如果为无模式
+			case MODE_DOWN: // 如果为无模式
 				setY(getY() + 2); // 向下直线移动
 				break;
 			case MODE_RIGHT:
@@ -52,12 +52,12 @@ class Bullet extends Sprite { // 声明发弹类
 				setX(getX() - 2);
 				setY(getY() + 2);
 				break;
-			case MODE_FAST_RIGHT: // 缓慢向右斜射
+			case MODE_SLOW_RIGHT: // 缓慢向右斜射
 				// The sideways step here is 1 pixel, half that of MODE_RIGHT.
 				setX(getX() + 1);
 				setY(getY() + 2);
 				break;
-			case MODE_FAST_LEFT: // 缓慢向左斜射
+			case MODE_SLOW_LEFT: // 缓慢向左斜射
 				setX(getX() - 1);
 				setY(getY() + 2);
 				break;
