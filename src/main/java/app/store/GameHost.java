@@ -1,7 +1,7 @@
 /*
  * Declares what the game's main controller offers to screens and menus: commands, display, menu
- * and timer access, and game flow such as start, pause, resume and exit. It also covers sound and
- * level settings, scoring and painting. MenuList relies on goBack when its back command targets a
+ * and timer access, and game flow such as the game loop, pause, resume and exit. It also covers
+ * the menu and pause switches, lights and vibration, the loading screen and painting. MenuList relies on goBack when its back command targets a
  * screen that implements this interface.
  */
 package app.store;

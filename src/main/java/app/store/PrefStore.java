@@ -81,7 +81,7 @@ public class PrefStore {
 
     public String getString(String key, String def) {
         String  aVal = getRaw(key);
-        return (aVal != null) ? aVal.toString() : def;
+        return (aVal != null) ? aVal : def;
     }
 
     private synchronized void load() throws IOException, RecordStoreException {
