@@ -458,7 +458,7 @@ class GameScreen extends GameCanvas {
 	GameScreen(MIDlet midlet) {
 		// The menu items are built before the state is set, so the first startGameLoop has content.
 		super(midlet);
-		// Every tick of the stage clock runs update; the canvas's own openMenu opens the menu.
+		// Every tick of the stage clock runs update.
 		getTimer().setListener(new ScreenListener() {
 			public void onTick() {
 				update();

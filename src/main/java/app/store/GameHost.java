@@ -1,8 +1,8 @@
 /*
  * Declares what the game's main controller offers to screens and menus: commands, display, menu
  * and timer access, and game flow such as the game loop, pause, resume and exit. It also covers
- * the menu and pause switches, lights and vibration, the loading screen and painting. MenuList relies on goBack when its back command targets a
- * screen that implements this interface.
+ * the menu and pause switches, lights and vibration, the loading screen and painting. MenuList
+ * relies on goBack when its back command targets a screen that implements this interface.
  */
 package app.store;
 
@@ -29,7 +29,7 @@ public interface GameHost {
 	void setMenuEnabled(boolean enabled);
 	void setPauseAllowed(boolean allowed);
 	void flashLights(int duration);
-	void vibrate(int duration);
+	void vibrate(int level);
 	
 	boolean isPaused();
 	GameTimer getTimer();
